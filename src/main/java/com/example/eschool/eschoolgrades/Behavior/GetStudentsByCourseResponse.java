@@ -1,0 +1,14 @@
+package com.example.eschool.eschoolgrades.Behavior;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.util.List;
+
+/**
+ * Unknown JSON properties are skipped.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+
+public class GetStudentsByCourseResponse {
+    public List<BehaviorStudentDto> students;
+}

@@ -1,0 +1,7 @@
+package com.example.eschool.eschoolgrades;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public class ManagerTeachersScheduleActivity {
+}
