@@ -5,6 +5,7 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 
+import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
 
 /**
@@ -29,7 +30,7 @@ public class CustomWebService extends AQuery {
         // The token is sent as a Bearer Authorization header; a null jwt yields the literal text
         // "Bearer null".
         callback.header("Authorization", "Bearer "+jwt);
-        post(url, params, JSONObject.class, callback);
+        postJson(url, params, callback);
     }
 
     /**
@@ -38,7 +39,18 @@ public class CustomWebService extends AQuery {
     public void postGetUserProfile(String url, JSONObject params, String jwt) {
         GetUserProfileCallback callback = new GetUserProfileCallback();
         callback.header("Authorization", "Bearer "+jwt);
-        post(url, params, JSONObject.class, callback);
+        postJson(url, params, callback);
+    }
+
+    /**
+     * Sends params as a JSON body (Content-Type application/json) through android-query's own
+     * request API.
+     */
+    private void postJson(String url, JSONObject params, AjaxCallback<JSONObject> callback) {
+        callback.url(url).type(JSONObject.class).method(AQuery.METHOD_POST)
+                .header("Content-Type", "application/json")
+                .param(AQuery.POST_ENTITY, new StringEntity(params.toString(), "UTF-8"));
+        ajax(callback);
     }
 
     // ###################################################

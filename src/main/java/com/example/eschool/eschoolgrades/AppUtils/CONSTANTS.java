@@ -7,7 +7,7 @@ import java.io.File;
 public class CONSTANTS {
 
     //SERVER ADDRESS & ERROR MESSAGES
-    public static String MAIN_ADDRESS = "https://www.gradesvc.example";
+    public static String MAIN_ADDRESS = System.getProperty("eschool.server", "https://www.gradesvc.example");
     /**
      * MAIN_ADDRESS is not final, so every URL below is built once, when the class loads, from its
      * value at that moment. Assigning MAIN_ADDRESS later does not change any of these URLs.

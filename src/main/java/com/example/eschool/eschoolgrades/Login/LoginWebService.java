@@ -5,6 +5,7 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.example.eschool.eschoolgrades.Main;
 
+import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
 
 public class LoginWebService extends AQuery {
@@ -20,8 +21,11 @@ public class LoginWebService extends AQuery {
      * The response is parsed as a JSONObject and handed to Main.onLoginResponse.
      */
     public void post(String url, JSONObject params) {
-        Class responseClass = JSONObject.class;
-        post(url, params, responseClass, new LogInCallback());
+        LogInCallback callback = new LogInCallback();
+        callback.url(url).type(JSONObject.class).method(AQuery.METHOD_POST)
+                .header("Content-Type", "application/json")
+                .param(AQuery.POST_ENTITY, new StringEntity(params.toString(), "UTF-8"));
+        ajax(callback);
     }
 
     private class LogInCallback extends AjaxCallback<JSONObject> {

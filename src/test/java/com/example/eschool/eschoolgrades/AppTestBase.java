@@ -1,0 +1,200 @@
+package com.example.eschool.eschoolgrades;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.eschool.eschoolgrades.CustomViews.SearchableCommonSpinner;
+import com.example.eschool.eschoolgrades.Login.LoginActivity;
+import com.example.eschool.stubserver.SchoolServer;
+import com.facebook.soloader.SoLoader;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app as its host does: Main as the Application, LoginActivity as the start, every
+ * request going to the replacement school server on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static SchoolServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = SchoolServer.start(0);
+        }
+        // read once by CONSTANTS when it loads
+        System.setProperty("eschool.server", "http://127.0.0.1:" + server.port());
+    }
+
+    @Before
+    public void resetServerAndHost() {
+        server.reset();
+        SoLoader.setInTestMode();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    protected Main main() {
+        return (Main) RuntimeEnvironment.getApplication();
+    }
+
+    protected LoginActivity startApp() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Logs in through the form and returns the dashboard that opens. */
+    protected DashBoardsActivity logIn(String userName, String password) {
+        LoginActivity login = startApp();
+        typeAndSubmit(login, userName, password);
+        return next(DashBoardsActivity.class);
+    }
+
+    protected void typeAndSubmit(LoginActivity login, String userName, String password) {
+        ((EditText) login.findViewById(R.id.login_user_name_txt_input)).setText(userName);
+        ((EditText) login.findViewById(R.id.login_password_txt_input)).setText(password);
+        click(login.findViewById(R.id.login_button));
+    }
+
+    protected void click(View view) {
+        assertNotNull(view);
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, for answers from the server. */
+    protected void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        idle();
+    }
+
+    /** Waits for the app to start an activity of the given class, then starts it as the host would. */
+    protected <T extends Activity> T next(Class<T> activityClass) {
+        Intent intent = nextIntent(activityClass);
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    protected Intent nextIntent(Class<? extends Activity> activityClass) {
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activityClass.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    protected void openDrawerItem(Activity activity, int drawerLayoutId, int itemId) {
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(drawerLayoutId);
+        drawer.openDrawer(GravityCompat.START);
+        for (int i = 0; i < 100 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        click(activity.findViewById(itemId));
+    }
+
+    /** Picks the item whose shown name contains text in a searchable spinner's dialog. */
+    protected void pick(SearchableCommonSpinner spinner, String text) {
+        click(spinner);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = findFirst(dialog.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (textOf(row).contains(text)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text + " in " + spinner.getResources().getResourceEntryName(spinner.getId()));
+    }
+
+    protected static <V extends View> V findFirst(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = findFirst(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** All the text (or hint, where empty) a view and its visible children show. */
+    protected static String textOf(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence shown = textView.getText().length() == 0 && textView.getHint() != null ? textView.getHint() : textView.getText();
+            text.append(shown).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                text.append(textOf(group.getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    /** Text of the latest toast with a custom view (the app's success and error toasts). */
+    protected String lastToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() != null ? textOf(toast.getView()) : ShadowToast.getTextOfLatestToast();
+    }
+}
