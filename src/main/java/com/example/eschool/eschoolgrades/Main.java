@@ -813,7 +813,7 @@ public class Main extends Application {
             nonTeacherScheduleActivity.hideLoaders();
             nonTeacherScheduleActivity.closeDrawer();
             nonTeacherScheduleActivity.finish();
-            setTeacherScheduleActivity(null);
+            setNonTeacherScheduleActivity(null);
         }
         if (nonTeacherAttendanceScheduleActivity != null) {
             nonTeacherAttendanceScheduleActivity.hideLoaders();
@@ -1058,7 +1058,7 @@ public class Main extends Application {
             nonTeacherScheduleActivity.hideLoaders();
             nonTeacherScheduleActivity.closeDrawer();
             nonTeacherScheduleActivity.finish();
-            setTeacherScheduleActivity(null);
+            setNonTeacherScheduleActivity(null);
         }
         if (nonTeacherAttendanceScheduleActivity != null) {
             nonTeacherAttendanceScheduleActivity.hideLoaders();
@@ -1574,7 +1574,7 @@ public class Main extends Application {
             nonTeacherScheduleActivity.hideLoaders();
             nonTeacherScheduleActivity.closeDrawer();
             nonTeacherScheduleActivity.finish();
-            setTeacherScheduleActivity(null);
+            setNonTeacherScheduleActivity(null);
         }
         if (nonTeacherAttendanceScheduleActivity != null) {
             nonTeacherAttendanceScheduleActivity.hideLoaders();
@@ -2135,7 +2135,7 @@ public class Main extends Application {
             nonTeacherScheduleActivity.hideLoaders();
             nonTeacherScheduleActivity.closeDrawer();
             nonTeacherScheduleActivity.finish();
-            setTeacherScheduleActivity(null);
+            setNonTeacherScheduleActivity(null);
         }
         if(nonTeacherAttendanceScheduleActivity != null)
         {
@@ -2615,7 +2615,7 @@ public class Main extends Application {
             nonTeacherScheduleActivity.hideLoaders();
             nonTeacherScheduleActivity.closeDrawer();
             nonTeacherScheduleActivity.finish();
-            setTeacherScheduleActivity(null);
+            setNonTeacherScheduleActivity(null);
         }
         if(behaviorManagerFiltersActivity != null)
         {
@@ -3150,7 +3150,7 @@ public class Main extends Application {
             nonTeacherScheduleActivity.hideLoaders();
             nonTeacherScheduleActivity.closeDrawer();
             nonTeacherScheduleActivity.finish();
-            setTeacherScheduleActivity(null);
+            setNonTeacherScheduleActivity(null);
         }
 
         if(nonTeacherAttendanceScheduleActivity != null)
@@ -4202,7 +4202,7 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
         // to start an activity from such a context.
         newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         newIntent.putExtra("getScheduleDataKey", succeed);
-        newIntent.putExtra("getSectionFailKey", errorCode);
+        newIntent.putExtra("getScheduleFailKey", errorCode);
 
         // Adds an id only when its request is still pending. For example, after a failed
         // by-teacher load for teacher 12, the new screen receives 12 under the teacher key and no
@@ -5232,7 +5232,7 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
             nonTeacherScheduleActivity.hideLoaders();
             nonTeacherScheduleActivity.closeDrawer();
             nonTeacherScheduleActivity.finish();
-            setTeacherScheduleActivity(null);
+            setNonTeacherScheduleActivity(null);
         }
 
         // The attendance schedule screen is closed here as well, so attendance callbacks that come
@@ -6148,7 +6148,7 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
             nonTeacherScheduleActivity.hideLoaders();
             nonTeacherScheduleActivity.closeDrawer();
             nonTeacherScheduleActivity.finish();
-            setTeacherScheduleActivity(null);
+            setNonTeacherScheduleActivity(null);
 
 
         }

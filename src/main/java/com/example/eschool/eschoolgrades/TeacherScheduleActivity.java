@@ -756,7 +756,7 @@ public class TeacherScheduleActivity extends AppCompatActivity implements View.O
                 public void onClick(View v) {
                     saveSchedule();
                     dirtyWarningDialog.dismiss();
-                    destinationActivity="PREK_FILTER_ACTIVITY";
+                    destinationActivity="BEHAVIOR_FILTER_ACTIVITY";
                 }
             });
             dirtyWarningDialogCancelButton.setOnClickListener(new View.OnClickListener() {
@@ -1024,6 +1024,9 @@ public class TeacherScheduleActivity extends AppCompatActivity implements View.O
         } else if(destinationActivity.equals("PREK_FILTER_ACTIVITY")){
             showLoader(getString(R.string.retrieving_data_loader_message_text));
             main.postGetPrekFiltersData();
+        } else if(destinationActivity.equals("BEHAVIOR_FILTER_ACTIVITY")){
+            showLoader(getString(R.string.retrieving_data_loader_message_text));
+            main.postGetBehaviorFiltersData();
         } else if(destinationActivity.equals("NON_TEACHER_SCHEDULE_ACTIVITY")){
             main.setModified(false);
             main.nonTeacherScheduleActivity.hideLoaders();
