@@ -3288,10 +3288,10 @@ public class Main extends Application {
     }
 
     /**
-     * Dispatches on the course's competenceGradeType. Type 2 with a non-empty student list fetches
-     * grades data. Type 1 opens the type-one details screen whatever the list holds. A null type
-     * reports failure. Type 2 with no students, or any other value, does nothing, so the filters
-     * loader stays as it was.
+     * Dispatches on the course's competenceGradeType. Type 2 fetches grades data, which also gives
+     * the competences, so a course with no students opens with its competences and no rows. Type 1
+     * opens the type-one details screen whatever the list holds. A null type reports failure. Any
+     * other value does nothing, so the filters loader stays as it was.
      */
     public void onGetPrekAvailableStudentsSucceed(JSONObject response)
     {
@@ -3300,8 +3300,8 @@ public class Main extends Application {
         {
             if (selectedMaterial.course.competenceGradeType == 2 && studentsData != null && studentsData.studentsList != null && !studentsData.studentsList.isEmpty())
                 postGetPreKData(selectedMaterial);
-            else if(selectedMaterial.course.competenceGradeType == 2 && studentsData != null && studentsData.studentsList != null && !studentsData.studentsList.isEmpty())
-                startPrekDetailsActivity();
+            else if(selectedMaterial.course.competenceGradeType == 2 && studentsData != null && studentsData.studentsList != null && studentsData.studentsList.isEmpty())
+                postGetPreKData(selectedMaterial);
             else if (selectedMaterial.course.competenceGradeType == 1)
                 startPrekTypeOneDetailsActivity();
         }

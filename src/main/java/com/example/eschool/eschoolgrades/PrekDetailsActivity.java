@@ -1156,9 +1156,8 @@ public class PrekDetailsActivity extends AppCompatActivity implements
                     }
 
                     dirtyWarningDialog.dismiss();
-                    // Saving from here records GRADES_FILTER_ACTIVITY, so a successful save is
-                    // followed by the grades branch of onSavePrekSucceed.
-                    destinationActivity = "GRADES_FILTER_ACTIVITY";
+                    // Save modifications then go to Behavior
+                    destinationActivity = "BEHAVIOR_FILTER_ACTIVITY";
                 }
             });
 
@@ -1358,6 +1357,9 @@ public class PrekDetailsActivity extends AppCompatActivity implements
             // Retrieve Schedule data and go to new Schedule Activity
             showLoader(getString(R.string.retrieving_data_loader_message_text));
             main.postGetSchedule();
+        } else if (destinationActivity.equals("BEHAVIOR_FILTER_ACTIVITY")) {
+            showLoader(getString(R.string.retrieving_data_loader_message_text));
+            main.postGetBehaviorFiltersData();
         } else if (destinationActivity.equals("PREK_FILTER_ACTIVITY")) {
             // Closes this screen and dismisses the loader on the filters screen behind it.
             finish();
@@ -1367,8 +1369,9 @@ public class PrekDetailsActivity extends AppCompatActivity implements
             // onStudentSelected's dialog lead here.
             showLoader(getString(R.string.retrieving_data_loader_message_text));
             main.postGetPrekByStudentData(destinationStudentDto.id);
-        } else {
-            // No destination: stay here and treat the saved selections as the new baseline.
+        } else if (prekType == 1) {
+            // No destination: stay here and treat the saved selections as the new baseline (type 1
+            // only; the type 2 grid keeps its edited values and has no selections).
             refreshDataState();
         }
     }
