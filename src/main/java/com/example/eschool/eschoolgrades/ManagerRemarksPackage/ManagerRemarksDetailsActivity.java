@@ -324,7 +324,7 @@ public class ManagerRemarksDetailsActivity extends AppCompatActivity implements 
                 public void onClick(View v) {
                     saveRemarks();
                     dirtyWarningDialog.dismiss();
-                    destinationActivity = "REMARKS_FILTER_ACTIVITY";
+                    destinationActivity = "GRADE_REMARKS_FILTER_ACTIVITY";
 
 
 
@@ -815,6 +815,10 @@ public class ManagerRemarksDetailsActivity extends AppCompatActivity implements 
 
             finish();
             main.getManagerRemarksFilterActivity().hideLoaderAfterSucceed();
+        }
+        else if(destinationActivity.equals("GRADE_REMARKS_FILTER_ACTIVITY")) {
+            showLoader(getString(R.string.retrieving_data_loader_message_text));
+            main.remarksSectionServicePost();
         }
         else if (destinationActivity.equals("DASHBOARDS_ACTIVITY")) {
             showLoader("Retrieving Data");
