@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.LocalDate;
@@ -33,13 +35,14 @@ public class BehaviorJobsTest extends AppTestBase {
         pick((SearchableCommonSpinner) filters.findViewById(R.id.term_choose_spinner), "Term 1");
         assertEquals(View.GONE, filters.findViewById(R.id.behavior_filter_tool_bar_ok_btn).getVisibility());
         pick((SearchableCommonSpinner) filters.findViewById(R.id.material_choose_spinner), "Mathematics");
+        assertEquals(View.VISIBLE, filters.findViewById(R.id.behavior_filter_tool_bar_ok_btn).getVisibility());
         click(filters.findViewById(R.id.behavior_filter_tool_bar_ok_btn));
         return next(BehaviorStudentsActivity.class);
     }
 
     /** A row as the list draws it (the list sits in a scroll view and lays out its first row only). */
-    private View row(Object activity, int listId, int i) {
-        ListView list = (ListView) ((android.app.Activity) activity).findViewById(listId);
+    private View row(Activity activity, int listId, int i) {
+        ListView list = (ListView) activity.findViewById(listId);
         return list.getAdapter().getView(i, null, list);
     }
 
@@ -220,6 +223,7 @@ public class BehaviorJobsTest extends AppTestBase {
         BehaviorStudentAdditionActivity addition = selectAndAdd(teacherStudents(), 0, 1);
         fill(addition, null, null);
         assertEquals("Please select note and procedure.", lastToastText().trim());
+        ShadowToast.reset();
         fill(addition, "Late to class", null);
         assertEquals("Please select note and procedure.", lastToastText().trim());
         assertTrue(addition.findViewById(R.id.behavior_addition_button).isEnabled());
