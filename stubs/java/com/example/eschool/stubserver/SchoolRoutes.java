@@ -2,7 +2,8 @@
  * Replacement for the school's web service, used for development and tests only (not the real
  * server): the work behind each of its 32 POST routes. Every answer is computed from the state tree
  * held by SchoolServer (shape documented there) and from the request; saves change that tree.
- * "Today" is the machine's current date; dayNumber is its ISO weekday (1 Monday ... 7 Sunday).
+ * "Today" is the machine's current date (for schedule and attendance, settings.today when set);
+ * dayNumber is its ISO weekday (1 Monday ... 7 Sunday).
  */
 package com.example.eschool.stubserver;
 
@@ -510,7 +511,7 @@ final class SchoolRoutes {
         out.put("sectionId", secId);
         ArrayNode records = out.putArray("attendanceRecordList");
         if (current) {
-            for (JsonNode r : st().path("attendance").path(key(secId, LocalDate.now(), session)).path("records")) {
+            for (JsonNode r : st().path("attendance").path(key(secId, today(), session)).path("records")) {
                 ObjectNode ro = (ObjectNode) r.deepCopy();
                 ro.put("editable", true);
                 records.add(ro);
@@ -554,10 +555,10 @@ final class SchoolRoutes {
     private void putRecord(ObjectNode user, int secId, int session, Integer crsId, int studentId,
                            boolean absent, boolean late, boolean allPresent, boolean allAbsent) {
         ObjectNode attendance = objectField(st(), "attendance");
-        String k = key(secId, LocalDate.now(), session);
+        String k = key(secId, today(), session);
         ObjectNode entry = attendance.has(k) ? (ObjectNode) attendance.get(k) : attendance.putObject(k);
         entry.put("sectionId", secId);
-        entry.put("date", LocalDate.now().toString());
+        entry.put("date", today().toString());
         entry.put("dayNumber", todayNumber());
         entry.put("sessionNumber", session);
         if (crsId != null) entry.put("courseId", crsId);
@@ -906,8 +907,14 @@ final class SchoolRoutes {
         return integer(user, "teacherId");
     }
 
-    private static int todayNumber() {
-        return LocalDate.now().getDayOfWeek().getValue();
+    private int todayNumber() {
+        return today().getDayOfWeek().getValue();
+    }
+
+    /** The schedule's and attendance's today: settings.today (yyyy-mm-dd) when set, else the machine's date. */
+    private LocalDate today() {
+        String today = st().path("settings").path("today").asText("");
+        return today.isEmpty() ? LocalDate.now() : LocalDate.parse(today);
     }
 
     private int numberOfSessions() {

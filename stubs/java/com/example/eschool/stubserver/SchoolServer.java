@@ -14,7 +14,8 @@
  *   settings          {numberOfSessions, attendanceNotification, behaviorNotification, limitRemarkSize,
  *                      remarkSize, editRemarks, manageAssessments, canApproveAssessment,
  *                      showGradesNotification, allowAdditionalGrade, selectStudentsWhoTakeCourse,
- *                      enableWorkFlow, maxGrade, passGrade}
+ *                      enableWorkFlow, maxGrade, passGrade, today (optional yyyy-mm-dd: the schedule's
+ *                      and attendance's today; the machine's date when absent)}
  *   users             [{userName, password, role: "teacher"|"manager"|other, teacherId,
  *                       profile: {userCompositeId {id1,id2,sessionId}, userNumber, profileImage, userLocalizedName}}]
  *   teachers          [{id, name, userName}]
