@@ -98,6 +98,13 @@ public class AttendanceJobsTest extends AppTestBase {
         return null;
     }
 
+    /** Clicks the button of that id in the dialog that shows it. */
+    private Dialog clickInDialog(int buttonId) {
+        Dialog dialog = shownDialogWith(buttonId);
+        click(dialog.findViewById(buttonId));
+        return dialog;
+    }
+
     private static String dayName(LocalDate day) {
         return day.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
     }
@@ -202,7 +209,7 @@ public class AttendanceJobsTest extends AppTestBase {
         click(icons(sheet).get(1));
         click(icons(sheet).get(1));
         save(sheet);
-        click(shownDialogWith(R.id.you_want_to_notify_popup_cancel_button).findViewById(R.id.you_want_to_notify_popup_cancel_button));
+        clickInDialog(R.id.you_want_to_notify_popup_cancel_button);
 
         assertEquals(4, records(today(11, 1)).size());
         assertTrue(record(today(11, 1), 1001).path("isAbsent").asBoolean());
@@ -219,8 +226,7 @@ public class AttendanceJobsTest extends AppTestBase {
         AttendanceActivity sheet = openSession(teacherSchedule(), "Science");
         click(icons(sheet).get(2));
         save(sheet);
-        Dialog popup = shownDialogWith(R.id.you_want_to_notify_popup_yes_button);
-        click(popup.findViewById(R.id.you_want_to_notify_popup_yes_button));
+        Dialog popup = clickInDialog(R.id.you_want_to_notify_popup_yes_button);
         waitUntil(() -> "Notified parents successfully.".equals(toast()));
 
         assertFalse(popup.isShowing());
@@ -249,7 +255,7 @@ public class AttendanceJobsTest extends AppTestBase {
         click(all(sheet, R.id.attendance_list_cell_absent_all_day_image).get(0));
         click(all(sheet, R.id.attendance_list_cell_present_all_day_image).get(1));
         save(sheet);
-        click(shownDialogWith(R.id.you_want_to_notify_popup_yes_button).findViewById(R.id.you_want_to_notify_popup_yes_button));
+        clickInDialog(R.id.you_want_to_notify_popup_yes_button);
         waitUntil(() -> "Notified parents successfully.".equals(toast()));
         assertEquals(1103, server.notifications().get(0).path("body").path("studentAttendanceList").get(0).path("studentId").asInt());
 
@@ -275,12 +281,12 @@ public class AttendanceJobsTest extends AppTestBase {
         click(icons(sheet).get(0));
 
         click(sheet.findViewById(R.id.attendance_activity_tool_bar_close_btn));
-        click(shownDialogWith(R.id.discard_modifications_cancel_button).findViewById(R.id.discard_modifications_cancel_button));
+        clickInDialog(R.id.discard_modifications_cancel_button);
         assertFalse(sheet.isFinishing());
         assertTrue(main().isModified());
 
         click(sheet.findViewById(R.id.attendance_activity_tool_bar_close_btn));
-        click(shownDialogWith(R.id.discard_modifications_no_button).findViewById(R.id.discard_modifications_no_button));
+        clickInDialog(R.id.discard_modifications_no_button);
         destroyFinished();
         assertTrue(sheet.isDestroyed());
         assertEquals(0, records(today(11, 3)).size());
@@ -289,9 +295,9 @@ public class AttendanceJobsTest extends AppTestBase {
         assertEquals(list(PRESENT, PRESENT, PRESENT, PRESENT), shown(again));
         click(icons(again).get(0));
         click(again.findViewById(R.id.attendance_activity_tool_bar_close_btn));
-        click(shownDialogWith(R.id.discard_modifications_yes_button).findViewById(R.id.discard_modifications_yes_button));
+        clickInDialog(R.id.discard_modifications_yes_button);
         waitUntil(() -> "Save succeed!".equals(toast()));
-        click(shownDialogWith(R.id.you_want_to_notify_popup_cancel_button).findViewById(R.id.you_want_to_notify_popup_cancel_button));
+        clickInDialog(R.id.you_want_to_notify_popup_cancel_button);
         assertTrue(again.isFinishing());
         assertTrue(record(today(11, 3), 1001).path("isAbsent").asBoolean());
     }
