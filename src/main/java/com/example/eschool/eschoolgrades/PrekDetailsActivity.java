@@ -1360,6 +1360,9 @@ public class PrekDetailsActivity extends AppCompatActivity implements
         } else if (destinationActivity.equals("BEHAVIOR_FILTER_ACTIVITY")) {
             showLoader(getString(R.string.retrieving_data_loader_message_text));
             main.postGetBehaviorFiltersData();
+        } else if (destinationActivity.equals("TEACHER_SCHEDULE_ACTIVITY")) {
+            showLoader(getString(R.string.retrieving_data_loader_message_text));
+            main.postGetTeacherSchedule();
         } else if (destinationActivity.equals("PREK_FILTER_ACTIVITY")) {
             // Closes this screen and dismisses the loader on the filters screen behind it.
             finish();
