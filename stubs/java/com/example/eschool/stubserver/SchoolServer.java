@@ -78,7 +78,8 @@ public final class SchoolServer {
     private final HttpServer http;
     private final Path seedPath;
     private final SchoolRoutes routes;
-    private final Map<String, String> tokens = new HashMap<>();          // token -> userName
+    // token -> userName; like signed tokens, those issued stay valid when the server restarts in this JVM
+    private static final Map<String, String> tokens = new HashMap<>();
     private final List<ObjectNode> notifications = new ArrayList<>();
     private ObjectNode state;
 

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.example.eschool.eschoolgrades.CustomViews.SearchableCommonSpinner;
-import com.example.eschool.eschoolgrades.Login.LoginActivity;
 import com.example.eschool.stubserver.SchoolServer;
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -252,12 +251,11 @@ public class ScheduleJobsTest extends AppTestBase {
         } finally {
             server = SchoolServer.start(port);
         }
-        // the server is back but has forgotten the session: the retry's answer is shown in turn
+        // the server is back and the session still holds: the retry loads the week
         TeacherScheduleActivity schedule = failed;
         assertTrue(schedule.findViewById(R.id.schedule_failure_retry_button).performClick());
         assertEquals(View.VISIBLE, schedule.findViewById(R.id.schedule_failure_retry_progress_layout).getVisibility());
-        waitUntil(() -> schedule.findViewById(R.id.schedule_failure_main_layout).getVisibility() == View.VISIBLE);
-        assertEquals("Authentication Error!", textOf(schedule.findViewById(R.id.schedule_error_message_text)).trim());
-        next(LoginActivity.class);
+        waitUntil(() -> schedule.findViewById(R.id.schedule_filter_teachers_data_list) != null);
+        assertNull(schedule.findViewById(R.id.schedule_failure_main_layout));
     }
 }
