@@ -8,11 +8,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,9 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Runs the app as its host does: Main as the Application, LoginActivity as the start, every
@@ -73,6 +80,13 @@ public abstract class AppTestBase {
         LoginActivity login = startApp();
         typeAndSubmit(login, userName, password);
         return next(DashBoardsActivity.class);
+    }
+
+    /** Logs in as user (password user + "123") and opens that item of the dashboard's drawer. */
+    protected DashBoardsActivity logInAndOpen(String user, int drawerItem) {
+        DashBoardsActivity dashboard = logIn(user, user + "123");
+        openDrawerItem(dashboard, R.id.dashboards_drawer_layout, drawerItem);
+        return dashboard;
     }
 
     protected void typeAndSubmit(LoginActivity login, String userName, String password) {
@@ -141,16 +155,89 @@ public abstract class AppTestBase {
     protected void pick(SearchableCommonSpinner spinner, String text) {
         click(spinner);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = findFirst(dialog.getWindow().getDecorView(), ListView.class);
+        clickItem(findFirst(dialog.getWindow().getDecorView(), ListView.class), text);
+    }
+
+    /** Clicks the first item of a list whose shown text contains text. */
+    protected void clickItem(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (textOf(row).contains(text)) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+            View item = list.getAdapter().getView(i, null, list);
+            if (textOf(item).contains(text)) {
+                list.performItemClick(item, i, list.getAdapter().getItemId(i));
                 idle();
                 return;
             }
         }
-        throw new AssertionError("no item " + text + " in " + spinner.getResources().getResourceEntryName(spinner.getId()));
+        throw new AssertionError("no item " + text);
+    }
+
+    /** Clicks the item with that title in the newest popup menu, a window of its own among the window manager's root views. */
+    protected void clickMenuItem(String title) {
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            ListView menu = findFirst(roots.get(i), ListView.class);
+            if (menu != null) {
+                clickItem(menu, title);
+                return;
+            }
+        }
+        throw new AssertionError("no menu showing " + title);
+    }
+
+    /** The showing dialog, newest first, that holds a view of that id, or null. */
+    protected static Dialog shownDialogWith(int viewId) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(viewId) != null) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a dialog with a button of that id, clicks the button and returns the dialog. */
+    protected Dialog clickInDialog(int buttonId) {
+        waitUntil(() -> shownDialogWith(buttonId) != null);
+        Dialog dialog = shownDialogWith(buttonId);
+        click(dialog.findViewById(buttonId));
+        return dialog;
+    }
+
+    /** Row i of a list as its adapter builds it (a list in a scroll view lays out its first row only). */
+    protected static View row(View parent, int listId, int i) {
+        ListView list = (ListView) parent.findViewById(listId);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    protected static View row(Activity activity, int listId, int i) {
+        return row(activity.getWindow().getDecorView(), listId, i);
+    }
+
+    /** Draws the screen and each of its lists a few frames over: the app's lists (CustomListView) take the height of all their rows only in onDraw. */
+    protected void showAllRows(Activity activity) {
+        for (int pass = 0; pass < 4; pass++) {
+            idle();
+            View decor = activity.getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+            for (View list : findAll(decor, view -> view instanceof ListView)) {
+                list.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            }
+        }
+        idle();
+    }
+
+    /** The views below root, root included, that pass the test, in screen order. */
+    protected static List<View> findAll(View root, Predicate<View> test) {
+        List<View> found = new ArrayList<>();
+        if (test.test(root)) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(findAll(((ViewGroup) root).getChildAt(i), test));
+            }
+        }
+        return found;
     }
 
     protected static <V extends View> V findFirst(View root, Class<V> type) {
@@ -189,12 +276,24 @@ public abstract class AppTestBase {
         return text.toString();
     }
 
-    /** Text of the latest toast with a custom view (the app's success and error toasts). */
+    /** Text of the latest toast, trimmed, or null (the app's success and error toasts have a custom view). */
     protected String lastToastText() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {
             return null;
         }
-        return toast.getView() != null ? textOf(toast.getView()) : ShadowToast.getTextOfLatestToast();
+        String text = toast.getView() != null ? textOf(toast.getView()) : ShadowToast.getTextOfLatestToast();
+        return text == null ? null : text.trim();
+    }
+
+    /** Waits for a toast showing that text. */
+    protected void waitForToast(String text) {
+        waitUntil(() -> text.equals(lastToastText()));
+    }
+
+    /** Clicks a screen's save button and waits for the server's "Save succeed!". */
+    protected void save(View saveButton) {
+        click(saveButton);
+        waitForToast("Save succeed!");
     }
 }

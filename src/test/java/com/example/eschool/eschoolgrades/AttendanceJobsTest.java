@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.example.eschool.eschoolgrades.CustomViews.SearchableCommonSpinner;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -22,7 +18,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.TextStyle;
@@ -42,8 +37,7 @@ public class AttendanceJobsTest extends AppTestBase {
     // ---- the screens ----
 
     private ScheduleActivity teacherSchedule() {
-        DashBoardsActivity dashboard = logIn("teacher", "teacher123");
-        openDrawerItem(dashboard, R.id.dashboards_drawer_layout, R.id.drawer_attendance_linear_item);
+        logInAndOpen("teacher", R.id.drawer_attendance_linear_item);
         return open(ScheduleActivity.class);
     }
 
@@ -75,34 +69,9 @@ public class AttendanceJobsTest extends AppTestBase {
         }
     }
 
-    private void save(Activity sheet) {
-        click(sheet.findViewById(R.id.attendance_activity_tool_bar_save_btn));
-        waitUntil(() -> "Save succeed!".equals(toast()));
-    }
-
     private void close(Activity sheet) {
         click(sheet.findViewById(R.id.attendance_activity_tool_bar_close_btn));
         destroyFinished();
-    }
-
-    private String toast() {
-        return lastToastText() == null ? null : lastToastText().trim();
-    }
-
-    private static Dialog shownDialogWith(int viewId) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the button of that id in the dialog that shows it. */
-    private Dialog clickInDialog(int buttonId) {
-        Dialog dialog = shownDialogWith(buttonId);
-        click(dialog.findViewById(buttonId));
-        return dialog;
     }
 
     private static String dayName(LocalDate day) {
@@ -128,35 +97,9 @@ public class AttendanceJobsTest extends AppTestBase {
 
     // ---- the views ----
 
-    /**
-     * The app's lists size themselves to their rows when drawn (CustomListView.onDraw), which the
-     * host here never does: draw each list until every row is laid out.
-     */
-    private void showAllRows(Activity activity) {
-        for (int pass = 0; pass < 4; pass++) {
-            for (View list : all(activity.getWindow().getDecorView(), 0)) {
-                list.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-            }
-            idle();
-        }
-    }
-
-    /** Views with that id in screen order (0: every list). */
-    private static List<View> all(View view, int id) {
-        List<View> found = new ArrayList<>();
-        if (id == 0 ? view instanceof ListView : view.getId() == id) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(all(((ViewGroup) view).getChildAt(i), id));
-            }
-        }
-        return found;
-    }
-
+    /** The views with that id in screen order. */
     private static List<View> all(Activity activity, int id) {
-        return all(activity.getWindow().getDecorView(), id);
+        return findAll(activity.getWindow().getDecorView(), view -> view.getId() == id);
     }
 
     private static View find(Activity activity, int id, String text) {
@@ -208,7 +151,7 @@ public class AttendanceJobsTest extends AppTestBase {
         click(icons(sheet).get(0));
         click(icons(sheet).get(1));
         click(icons(sheet).get(1));
-        save(sheet);
+        save(sheet.findViewById(R.id.attendance_activity_tool_bar_save_btn));
         clickInDialog(R.id.you_want_to_notify_popup_cancel_button);
 
         assertEquals(4, records(today(11, 1)).size());
@@ -225,9 +168,9 @@ public class AttendanceJobsTest extends AppTestBase {
     public void afterSavingAnAbsenceTheTeacherNotifiesParents() {
         AttendanceActivity sheet = openSession(teacherSchedule(), "Science");
         click(icons(sheet).get(2));
-        save(sheet);
+        save(sheet.findViewById(R.id.attendance_activity_tool_bar_save_btn));
         Dialog popup = clickInDialog(R.id.you_want_to_notify_popup_yes_button);
-        waitUntil(() -> "Notified parents successfully.".equals(toast()));
+        waitForToast("Notified parents successfully.");
 
         assertFalse(popup.isShowing());
         assertEquals(1, server.notifications().size());
@@ -241,8 +184,7 @@ public class AttendanceJobsTest extends AppTestBase {
 
     @Test
     public void managerTakesASectionsAttendanceWithAllDayToggles() {
-        DashBoardsActivity dashboard = logIn("manager", "manager123");
-        openDrawerItem(dashboard, R.id.dashboards_drawer_layout, R.id.drawer_attendance_linear_item);
+        logInAndOpen("manager", R.id.drawer_attendance_linear_item);
         NonTeacherAttendanceScheduleActivity schedule = open(NonTeacherAttendanceScheduleActivity.class);
         pick((SearchableCommonSpinner) schedule.findViewById(R.id.section_choose_spinner), "Grade 4 - B");
         waitUntil(() -> schedule.findViewById(R.id.schedule_vertical_scroll_view).getVisibility() == View.VISIBLE);
@@ -254,9 +196,9 @@ public class AttendanceJobsTest extends AppTestBase {
         assertEquals("Ali Hamdan\nKarim Daher\nSara Mansour\n", textOf(sheet.findViewById(R.id.students_names_custom_list)));
         click(all(sheet, R.id.attendance_list_cell_absent_all_day_image).get(0));
         click(all(sheet, R.id.attendance_list_cell_present_all_day_image).get(1));
-        save(sheet);
+        save(sheet.findViewById(R.id.attendance_activity_tool_bar_save_btn));
         clickInDialog(R.id.you_want_to_notify_popup_yes_button);
-        waitUntil(() -> "Notified parents successfully.".equals(toast()));
+        waitForToast("Notified parents successfully.");
         assertEquals(1103, server.notifications().get(0).path("body").path("studentAttendanceList").get(0).path("studentId").asInt());
 
         JsonNode ali = record(today(12, 2), 1103);
@@ -296,7 +238,7 @@ public class AttendanceJobsTest extends AppTestBase {
         click(icons(again).get(0));
         click(again.findViewById(R.id.attendance_activity_tool_bar_close_btn));
         clickInDialog(R.id.discard_modifications_yes_button);
-        waitUntil(() -> "Save succeed!".equals(toast()));
+        waitForToast("Save succeed!");
         clickInDialog(R.id.you_want_to_notify_popup_cancel_button);
         assertTrue(again.isFinishing());
         assertTrue(record(today(11, 3), 1001).path("isAbsent").asBoolean());
@@ -312,7 +254,7 @@ public class AttendanceJobsTest extends AppTestBase {
         showAllRows(schedule);
         click(find(schedule, R.id.schedule_data_list_course_cell_txt_view, "Science"));
         waitUntil(() -> dayName(tomorrow).equals(textOf(schedule.findViewById(R.id.schedule_breadcrumb_text_view)).trim()));
-        assertEquals("Data out of Date!\nSchedule Data will be updated.", toast());
+        assertEquals("Data out of Date!\nSchedule Data will be updated.", lastToastText());
         assertNull(main().getAttendanceActivity());
     }
 
@@ -334,7 +276,7 @@ public class AttendanceJobsTest extends AppTestBase {
         click(icons(sheet).get(0));
         click(icons(sheet).get(0));
         click(icons(sheet).get(0));
-        save(sheet);
+        save(sheet.findViewById(R.id.attendance_activity_tool_bar_save_btn));
         assertNull(shownDialogWith(R.id.you_want_to_notify_popup_yes_button));
         assertEquals(4, records(today(11, 3)).size());
     }
@@ -344,7 +286,7 @@ public class AttendanceJobsTest extends AppTestBase {
         ((ObjectNode) server.state().get("settings")).put("attendanceNotification", false);
         AttendanceActivity sheet = openSession(teacherSchedule(), "Science");
         click(icons(sheet).get(0));
-        save(sheet);
+        save(sheet.findViewById(R.id.attendance_activity_tool_bar_save_btn));
         assertNull(shownDialogWith(R.id.you_want_to_notify_popup_yes_button));
         assertTrue(record(today(11, 3), 1001).path("isAbsent").asBoolean());
         assertTrue(server.notifications().isEmpty());

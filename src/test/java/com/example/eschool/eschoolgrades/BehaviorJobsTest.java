@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
@@ -15,10 +14,8 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -28,8 +25,7 @@ import java.util.List;
 public class BehaviorJobsTest extends AppTestBase {
 
     private BehaviorStudentsActivity teacherStudents() {
-        DashBoardsActivity dashboard = logIn("teacher", "teacher123");
-        openDrawerItem(dashboard, R.id.dashboards_drawer_layout, R.id.drawer_behavior_linear_item);
+        logInAndOpen("teacher", R.id.drawer_behavior_linear_item);
         BehaviorFiltersActivity filters = next(BehaviorFiltersActivity.class);
         pick((SearchableCommonSpinner) filters.findViewById(R.id.section_choose_spinner), "Grade 4 - A");
         pick((SearchableCommonSpinner) filters.findViewById(R.id.term_choose_spinner), "Term 1");
@@ -38,12 +34,6 @@ public class BehaviorJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, filters.findViewById(R.id.behavior_filter_tool_bar_ok_btn).getVisibility());
         click(filters.findViewById(R.id.behavior_filter_tool_bar_ok_btn));
         return next(BehaviorStudentsActivity.class);
-    }
-
-    /** A row as the list draws it (the list sits in a scroll view and lays out its first row only). */
-    private View row(Activity activity, int listId, int i) {
-        ListView list = (ListView) activity.findViewById(listId);
-        return list.getAdapter().getView(i, null, list);
     }
 
     /** Taps a switch or check box (they have no click listener, so performClick answers false). */
@@ -83,12 +73,6 @@ public class BehaviorJobsTest extends AppTestBase {
         click(addition.findViewById(R.id.behavior_addition_button));
     }
 
-    private Dialog notifyPopup() {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.you_want_to_notify_popup_yes_button) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     private List<JsonNode> today(int studentId) {
         List<JsonNode> list = new ArrayList<>();
         for (JsonNode b : server.state().path("behaviors")) {
@@ -124,8 +108,7 @@ public class BehaviorJobsTest extends AppTestBase {
 
     @Test
     public void managerFiltersBySectionAndTermOnly() {
-        DashBoardsActivity dashboard = logIn("manager", "manager123");
-        openDrawerItem(dashboard, R.id.dashboards_drawer_layout, R.id.drawer_behavior_linear_item);
+        logInAndOpen("manager", R.id.drawer_behavior_linear_item);
         BehaviorManagerFiltersActivity filters = next(BehaviorManagerFiltersActivity.class);
         View ok = filters.findViewById(R.id.behavior_filter_tool_bar_ok_btn);
         pick((SearchableCommonSpinner) filters.findViewById(R.id.section_choose_spinner), "Grade 4 - B");
@@ -154,7 +137,7 @@ public class BehaviorJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         pick((SearchableCommonSpinner) addition.findViewById(R.id.place_choose_spinner), "Classroom");
         fill(addition, "Late to class", "Verbal warning");
-        click(notifyPopup().findViewById(R.id.you_want_to_notify_popup_cancel_button));
+        clickInDialog(R.id.you_want_to_notify_popup_cancel_button);
         assertTrue(addition.isFinishing());
         assertTrue(marked(students, 0) && marked(students, 1) && !marked(students, 2));
         JsonNode saved = today(1001).get(0);
@@ -176,7 +159,7 @@ public class BehaviorJobsTest extends AppTestBase {
         click(todayScreen.findViewById(R.id.behavior_tool_bar_add_btn));
         BehaviorStudentAdditionActivity addition = next(BehaviorStudentAdditionActivity.class);
         fill(addition, "Homework not done", "Extra homework");
-        click(notifyPopup().findViewById(R.id.you_want_to_notify_popup_cancel_button));
+        clickInDialog(R.id.you_want_to_notify_popup_cancel_button);
         ListView list = (ListView) todayScreen.findViewById(R.id.behavior_today_behaviors_list_view);
         assertEquals(2, list.getAdapter().getCount());
         String shown = textOf(row(todayScreen, R.id.behavior_today_behaviors_list_view, 1));
@@ -190,14 +173,7 @@ public class BehaviorJobsTest extends AppTestBase {
         String hash = seedTodayForMaya();
         BehaviorStudentTodayActivity todayScreen = openToday(teacherStudents(), 1);
         click(todayScreen.findViewById(R.id.behavior_today_behaviors_list_view).findViewById(R.id.behavior_item_more_image_view));
-        ListView menu = null;
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(todayScreen.getWindowManager())).getViews()) {
-            ListView found = findFirst(v, ListView.class);
-            if (found != null && textOf(found.getAdapter().getView(0, null, found)).contains("Delete")) {
-                menu = found;
-            }
-        }
-        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, menu.getAdapter().getItemId(0));
+        clickMenuItem("Delete");
         waitUntil(() -> todayScreen.findViewById(R.id.behavior_empty_image_container).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, todayScreen.findViewById(R.id.behavior_today_behaviors_container).getVisibility());
         assertTrue(today(1002).isEmpty());
@@ -210,7 +186,7 @@ public class BehaviorJobsTest extends AppTestBase {
         BehaviorStudentTodayActivity todayScreen = openToday(teacherStudents(), 1);
         click(todayScreen.findViewById(R.id.behavior_today_behaviors_list_view).findViewById(R.id.behavior_item_notify_button));
         waitUntil(() -> !server.notifications().isEmpty() && lastToastText() != null);
-        assertEquals("Parents Notified Successfully", lastToastText().trim());
+        assertEquals("Parents Notified Successfully", lastToastText());
         JsonNode body = server.notifications().get(0).path("body");
         assertEquals("behavior", server.notifications().get(0).path("kind").asText());
         assertEquals(1, body.path("students").size());
@@ -222,10 +198,10 @@ public class BehaviorJobsTest extends AppTestBase {
     public void noteAndProcedureAreRequired() {
         BehaviorStudentAdditionActivity addition = selectAndAdd(teacherStudents(), 0, 1);
         fill(addition, null, null);
-        assertEquals("Please select note and procedure.", lastToastText().trim());
+        assertEquals("Please select note and procedure.", lastToastText());
         ShadowToast.reset();
         fill(addition, "Late to class", null);
-        assertEquals("Please select note and procedure.", lastToastText().trim());
+        assertEquals("Please select note and procedure.", lastToastText());
         assertTrue(addition.findViewById(R.id.behavior_addition_button).isEnabled());
         assertTrue(today(1001).isEmpty() && today(1002).isEmpty());
     }
@@ -235,9 +211,9 @@ public class BehaviorJobsTest extends AppTestBase {
         BehaviorStudentsActivity students = teacherStudents();
         BehaviorStudentAdditionActivity addition = selectAndAdd(students, 2, 3);
         fill(addition, "Helped a classmate", "Praise");
-        click(notifyPopup().findViewById(R.id.you_want_to_notify_popup_yes_button));
+        clickInDialog(R.id.you_want_to_notify_popup_yes_button);
         waitUntil(() -> addition.isFinishing());
-        assertEquals("Parents Notified Successfully", lastToastText().trim());
+        assertEquals("Parents Notified Successfully", lastToastText());
         JsonNode body = server.notifications().get(0).path("body");
         assertEquals(2, body.path("students").size());
         assertEquals("Praise", body.path("procedure").path("en").asText());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +19,6 @@ import com.example.eschool.eschoolgrades.CustomViews.SearchableCommonSpinner;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +54,7 @@ public class GradeBookJobsTest extends AppTestBase {
 
         ListView categories = (ListView) book.findViewById(R.id.course_details_categories_side_list);
         categories.performItemClick(categories.getChildAt(1), 1, 1);
-        render(book);
+        showAllRows(book);
         ViewGroup midterm = evaluationColumn(book, 0);
         assertEquals("Midterm", text(midterm, R.id.course_details_evaluation_title_txt));
         assertEquals("0 - 100", text(midterm, R.id.course_details_evaluation_min_max_txt));
@@ -73,8 +70,7 @@ public class GradeBookJobsTest extends AppTestBase {
         type(gradeCell(quiz, 1), "13.5");
         assertTrue(main().isModified());
 
-        click(book.findViewById(R.id.course_details_activity_tool_bar_save_btn));
-        waitUntil(() -> "Save succeed!".equals(toast()));
+        save(book.findViewById(R.id.course_details_activity_tool_bar_save_btn));
         assertFalse(main().isModified());
         assertEquals(18.0, serverGrade("11|101|1", 1, 1004), 0);
         assertEquals(13.5, serverGrade("11|101|1", 1, 1002), 0);
@@ -84,7 +80,7 @@ public class GradeBookJobsTest extends AppTestBase {
         SectionsAndCoursesActivity sections = main().sectionsAndCoursesActivity;
         click(sections.findViewById(R.id.main_activity_tool_bar_ok_btn));
         CourseDetailsActivity again = next(CourseDetailsActivity.class);
-        render(again);
+        showAllRows(again);
         assertEquals(Arrays.asList("17.5", "13.5", "18", "15"), grades(evaluationColumn(again, 0)));
     }
 
@@ -94,12 +90,12 @@ public class GradeBookJobsTest extends AppTestBase {
         type(gradeCell(evaluationColumn(book, 0), 2), "19");
 
         click(book.findViewById(R.id.course_details_activity_tool_bar_back_to_filters_btn));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.discard_modifications_cancel_button));
+        clickInDialog(R.id.discard_modifications_cancel_button);
         assertFalse(book.isFinishing());
         assertNull(serverGrade("11|101|1", 1, 1004));
 
         click(book.findViewById(R.id.course_details_activity_tool_bar_back_to_filters_btn));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.discard_modifications_yes_button));
+        clickInDialog(R.id.discard_modifications_yes_button);
         waitUntil(book::isFinishing);
         assertEquals(19.0, serverGrade("11|101|1", 1, 1004), 0);
         assertEquals(View.VISIBLE, main().sectionsAndCoursesActivity.findViewById(R.id.main_activity_tool_bar_ok_btn).getVisibility());
@@ -111,7 +107,7 @@ public class GradeBookJobsTest extends AppTestBase {
         assertEquals("First, Last", text(book, R.id.last_first_name_sort_display_txt));
 
         click(book.findViewById(R.id.last_first_name_sort_display_button));
-        render(book);
+        showAllRows(book);
         assertEquals("Last, First", text(book, R.id.last_first_name_sort_display_txt));
         assertEquals(LAST_FIRST, column((ListView) book.findViewById(R.id.students_names_custom_list)));
         assertEquals(Arrays.asList("", "15", "12", "17.5"), grades(evaluationColumn(book, 0)));
@@ -119,7 +115,7 @@ public class GradeBookJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("Conduct...", "Conduct...", "Good", "Excellent"), column(otherColumn(book, "Conduct")));
 
         click(book.findViewById(R.id.last_first_name_sort_display_button));
-        render(book);
+        showAllRows(book);
         assertEquals("First, Last", text(book, R.id.last_first_name_sort_display_txt));
         assertEquals(FIRST_LAST, column((ListView) book.findViewById(R.id.students_names_custom_list)));
         assertEquals(Arrays.asList("17.5", "12", "", "15"), grades(evaluationColumn(book, 0)));
@@ -141,7 +137,7 @@ public class GradeBookJobsTest extends AppTestBase {
         assertEquals(book.getString(R.string.less_than_max_error), String.valueOf(cell.getError()));
 
         click(book.findViewById(R.id.course_details_activity_tool_bar_save_btn));
-        assertTrue(toast().startsWith("Not saved"));
+        assertTrue(lastToastText().startsWith("Not saved"));
         // nothing was sent: a save clears the modified flag before posting
         assertTrue(main().isModified());
         assertNull(serverGrade("11|101|1", 1, 1004));
@@ -192,8 +188,7 @@ public class GradeBookJobsTest extends AppTestBase {
 
     /** Logs in as the seeded teacher, opens Grades in the drawer and picks Grade 4 - A, Term 1 and the course. */
     private CourseDetailsActivity openGradeBook(String course, boolean lastNameFirst) {
-        DashBoardsActivity dashboard = logIn("teacher", "teacher123");
-        openDrawerItem(dashboard, R.id.dashboards_drawer_layout, R.id.drawer_grades_linear_item);
+        logInAndOpen("teacher", R.id.drawer_grades_linear_item);
         SectionsAndCoursesActivity sections = next(SectionsAndCoursesActivity.class);
         pick((SearchableCommonSpinner) sections.findViewById(R.id.section_choose_spinner), "Grade 4 - A");
         pick((SearchableCommonSpinner) sections.findViewById(R.id.term_choose_spinner), "Term 1");
@@ -201,18 +196,8 @@ public class GradeBookJobsTest extends AppTestBase {
         ((CheckBox) sections.findViewById(R.id.sort_check_box)).setChecked(lastNameFirst);
         click(sections.findViewById(R.id.main_activity_tool_bar_ok_btn));
         CourseDetailsActivity book = next(CourseDetailsActivity.class);
-        render(book);
+        showAllRows(book);
         return book;
-    }
-
-    /** Draws the screen as a frame on the device would; the grade book's lists take the height of all their rows when drawn. */
-    private void render(Activity activity) {
-        for (int i = 0; i < 2; i++) {
-            idle();
-            View decor = activity.getWindow().getDecorView();
-            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
-        }
-        idle();
     }
 
     private void type(EditText cell, String text) {
@@ -266,11 +251,6 @@ public class GradeBookJobsTest extends AppTestBase {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private String toast() {
-        String text = lastToastText();
-        return text == null ? null : text.trim();
     }
 
     /** The grade the server holds for a student in the evaluation with that lookup value, or null. */

@@ -35,7 +35,7 @@ public class LoginJobsTest extends AppTestBase {
     public void emptyFieldIsRefusedWithoutSending() {
         LoginActivity login = startApp();
         typeAndSubmit(login, "teacher", "");
-        assertEquals("Please enter both username and password.", lastToastText().trim());
+        assertEquals("Please enter both username and password.", lastToastText());
         assertEquals(View.GONE, login.findViewById(R.id.login_progress_container_layout).getVisibility());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -45,7 +45,7 @@ public class LoginJobsTest extends AppTestBase {
         LoginActivity login = startApp();
         typeAndSubmit(login, "teacher", "wrong");
         waitUntil(() -> lastToastText() != null);
-        assertEquals("Login Failed!", lastToastText().trim());
+        assertEquals("Login Failed!", lastToastText());
         assertFalse(prefs().getBoolean("GradeBookUserExists", false));
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_parent_linear_layout).getVisibility());
     }
@@ -55,7 +55,7 @@ public class LoginJobsTest extends AppTestBase {
         LoginActivity login = startApp();
         typeAndSubmit(login, "parent", "parent123");
         LoginActivity again = next(LoginActivity.class);
-        assertEquals("Authentication Error!", lastToastText().trim());
+        assertEquals("Authentication Error!", lastToastText());
         assertTrue(login.isFinishing());
         assertFalse(main().userExists());
         assertEquals(View.VISIBLE, again.findViewById(R.id.login_parent_linear_layout).getVisibility());
@@ -81,9 +81,8 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void logoutClearsTheStoredLoginAndShowsTheForm() {
-        DashBoardsActivity dashboard = logIn("teacher", "teacher123");
-        openDrawerItem(dashboard, R.id.dashboards_drawer_layout, R.id.drawer_logout_linear_item);
-        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.logout_confirmation_modifications_logout_button));
+        DashBoardsActivity dashboard = logInAndOpen("teacher", R.id.drawer_logout_linear_item);
+        clickInDialog(R.id.logout_confirmation_modifications_logout_button);
         LoginActivity login = next(LoginActivity.class);
         assertTrue(dashboard.isFinishing());
         assertFalse(prefs().getBoolean("GradeBookUserExists", false));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,18 +15,13 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 /** Pre-K: choose the course, grades by competence (type two), levels by student (type one), leaving a modified sheet. */
 public class PrekJobsTest extends AppTestBase {
 
     /** Logs in as the teacher and opens Pre-K from the dashboard's drawer. */
     private PrekFiltersActivity openPrekFilters() {
-        DashBoardsActivity dashboard = logIn("teacher", "teacher123");
-        openDrawerItem(dashboard, R.id.dashboards_drawer_layout, R.id.drawer_prek_linear_item);
+        logInAndOpen("teacher", R.id.drawer_prek_linear_item);
         return next(PrekFiltersActivity.class);
     }
 
@@ -38,15 +32,6 @@ public class PrekJobsTest extends AppTestBase {
         pick((SearchableCommonSpinner) filters.findViewById(R.id.prek_filters_material_choose_spinner), course);
         click(filters.findViewById(R.id.prek_filters_tool_bar_ok_btn));
         return next(PrekDetailsActivity.class);
-    }
-
-    /**
-     * The row a list shows at a position, built by the list's own adapter (the lists size
-     * themselves in onDraw, which Robolectric does not run, so only their first row is laid out).
-     */
-    private static View row(View column, int listId, int position) {
-        ListView list = (ListView) column.findViewById(listId);
-        return list.getAdapter().getView(position, null, list);
     }
 
     /** The competence column at an index in the type-two grid. */
@@ -73,31 +58,12 @@ public class PrekJobsTest extends AppTestBase {
         throw new AssertionError("no competence " + competence);
     }
 
-    /** Clicks the item of the latest popup menu shown, by its title. */
-    private void clickMenuItem(String title) {
-        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        ListView list = findFirst(roots.get(roots.size() - 1), ListView.class);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View item = list.getAdapter().getView(i, null, list);
-            if (textOf(item).contains(title)) {
-                list.performItemClick(item, i, list.getAdapter().getItemId(i));
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
-
     private JsonNode grid() {
         return server.state().path("prekGrades").path("21|201|1");
     }
 
     private JsonNode leaSheet() {
         return server.state().path("prekStudent").path("21|202|1|2101");
-    }
-
-    private void clickDialogButton(int id) {
-        click(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     @Test
@@ -130,8 +96,7 @@ public class PrekJobsTest extends AppTestBase {
         assertEquals("12", textOf(row(totals, R.id.prek_total_column_header_list, 1)).trim());
         assertEquals("15", textOf(row(totals, R.id.prek_total_column_header_list, 2)).trim());
 
-        click(details.findViewById(R.id.prek_details_activity_tool_bar_save_btn));
-        waitUntil(() -> "Save succeed!".equals(String.valueOf(lastToastText()).trim()));
+        save(details.findViewById(R.id.prek_details_activity_tool_bar_save_btn));
         assertEquals(2.5, grid().path("2102|2").asDouble(), 0);
         assertEquals(9, grid().path("2102|3").asDouble(), 0);
 
@@ -154,8 +119,7 @@ public class PrekJobsTest extends AppTestBase {
         click(row(followsInstruction, R.id.prek_first_check_list, 1).findViewById(R.id.prek_list_cell_container_view));
         remark.setText("Listens well now");
 
-        click(details.findViewById(R.id.prek_details_activity_tool_bar_save_btn));
-        waitUntil(() -> "Save succeed!".equals(String.valueOf(lastToastText()).trim()));
+        save(details.findViewById(R.id.prek_details_activity_tool_bar_save_btn));
         assertEquals("[2]", leaSheet().path("choices").path("13").toString());
         assertEquals("[1]", leaSheet().path("choices").path("11").toString());
         assertEquals("Listens well now", leaSheet().path("remark").asText());
@@ -175,11 +139,11 @@ public class PrekJobsTest extends AppTestBase {
         PrekDetailsActivity details = openCourse(filters, "Early numeracy");
         typeGrade(details, 0, 0, "1");
         click(details.findViewById(R.id.prek_details_activity_tool_bar_back_to_filters_btn));
-        clickDialogButton(R.id.discard_modifications_cancel_button);
+        clickInDialog(R.id.discard_modifications_cancel_button);
         assertFalse(details.isFinishing());
         assertTrue(main().isModified());
         click(details.findViewById(R.id.prek_details_activity_tool_bar_back_to_filters_btn));
-        clickDialogButton(R.id.discard_modifications_no_button);
+        clickInDialog(R.id.discard_modifications_no_button);
         assertTrue(details.isFinishing());
         assertTrue(grid().path("2103|1").isMissingNode());
 
@@ -187,7 +151,7 @@ public class PrekJobsTest extends AppTestBase {
         PrekDetailsActivity again = next(PrekDetailsActivity.class);
         typeGrade(again, 0, 0, "2");
         openDrawerItem(again, R.id.drawer_layout, R.id.drawer_behavior_linear_item);
-        clickDialogButton(R.id.discard_modifications_yes_button);
+        clickInDialog(R.id.discard_modifications_yes_button);
         next(BehaviorFiltersActivity.class);
         assertEquals(2, grid().path("2103|1").asInt());
     }
@@ -198,7 +162,7 @@ public class PrekJobsTest extends AppTestBase {
         EditText cell = typeGrade(details, 0, 2, "5.5");
         assertEquals("The grade must not be above the maximum.", String.valueOf(cell.getError()));
         click(details.findViewById(R.id.prek_details_activity_tool_bar_save_btn));
-        assertEquals("Not saved: a remark is too long or a grade is above its maximum.", lastToastText().trim());
+        assertEquals("Not saved: a remark is too long or a grade is above its maximum.", lastToastText());
         assertEquals(3.5, grid().path("2102|1").asDouble(), 0);
         assertTrue(main().isModified());
     }
@@ -207,7 +171,7 @@ public class PrekJobsTest extends AppTestBase {
     public void savingWithNoStudentPickedSendsNothing() {
         PrekDetailsActivity details = openCourse(openPrekFilters(), "Social skills");
         click(details.findViewById(R.id.prek_details_activity_tool_bar_save_btn));
-        assertEquals("No Student selected! No Data!", lastToastText().trim());
+        assertEquals("No Student selected! No Data!", lastToastText());
         assertEquals(1, server.state().path("prekStudent").size());
     }
 

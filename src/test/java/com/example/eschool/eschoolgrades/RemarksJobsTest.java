@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,8 +27,7 @@ public class RemarksJobsTest extends AppTestBase {
 
     /** Drawer entry → filter screen → Grade 4 - A, Term 1, the last pick → OK → the sheet. */
     private <T extends Activity> T openSheet(String user, int drawerItem, Class<? extends Activity> filtersClass, String lastPick, Class<T> sheet) {
-        DashBoardsActivity dashboard = logIn(user, user + "123");
-        openDrawerItem(dashboard, R.id.dashboards_drawer_layout, drawerItem);
+        logInAndOpen(user, drawerItem);
         Activity filters = next(filtersClass);
         pick((SearchableCommonSpinner) filters.findViewById(R.id.remarks_filters_section_choose_spinner), "Grade 4 - A");
         pick((SearchableCommonSpinner) filters.findViewById(R.id.remarks_filters_term_choose_spinner), "Term 1");
@@ -47,13 +44,11 @@ public class RemarksJobsTest extends AppTestBase {
         return openSheet("manager", R.id.drawer_period_remarks_linear_item, ManagerRemarksFilterActivity.class, "Academic remark", ManagerRemarksDetailsActivity.class);
     }
 
-    /** Row i of a list on the screen, once drawn: the sheets' lists size themselves to their rows when drawn. */
-    private View row(Activity activity, int listId, int i) {
+    /** Row i of a list as laid out on the screen, once the sheet's data is in and every row is drawn. */
+    private View shownRow(Activity activity, int listId, int i) {
         ListView list = (ListView) activity.findViewById(listId);
-        View screen = activity.getWindow().getDecorView();
         waitUntil(() -> {
-            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-            idle();
+            showAllRows(activity);
             return list.getChildCount() > i;
         });
         return list.getChildAt(i);
@@ -61,7 +56,7 @@ public class RemarksJobsTest extends AppTestBase {
 
     /** Taps the remark cell of row i (its text, or the add icon when empty) and returns the popup. */
     private Dialog openCell(Activity activity, int listId, int i) {
-        View row = row(activity, listId, i);
+        View row = shownRow(activity, listId, i);
         View text = row.findViewById(R.id.remarks_list_cell_txt_input);
         click(text.getVisibility() == View.VISIBLE ? text : row.findViewById(R.id.remarks_list_cell_image_button));
         return ShadowDialog.getLatestDialog();
@@ -69,11 +64,6 @@ public class RemarksJobsTest extends AppTestBase {
 
     private void type(Dialog popup, String text) {
         ((EditText) popup.findViewById(R.id.remarks_edit_popup_input)).setText(text);
-    }
-
-    private void save(Activity sheet) {
-        click(sheet.findViewById(R.id.remarks_activity_tool_bar_save_btn));
-        waitUntil(() -> "Save succeed!".equals(String.valueOf(lastToastText()).trim()));
     }
 
     private String remarkOf(String student) {
@@ -84,20 +74,15 @@ public class RemarksJobsTest extends AppTestBase {
         return server.state().path("periodRemarks").path("11|1|1").path(student).asText(null);
     }
 
-    private Dialog drawerDialog(Activity sheet, int item) {
-        openDrawerItem(sheet, R.id.drawer_layout, item);
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void teacherOpensTheRemarksSheet() {
         RemarksDetailsActivity sheet = openRemarks();
         assertTrue(textOf(sheet.findViewById(R.id.remarks_selected_course_title)).contains("Mathematics"));
-        row(sheet, R.id.students_names_custom_list, 3);
+        shownRow(sheet, R.id.students_names_custom_list, 3);
         String names = textOf(sheet.findViewById(R.id.remarks_students_name_column_linear_layout));
         assertTrue(names, names.indexOf("Adam Saleh") < names.indexOf("Maya Karam") && names.contains("Youssef Haddad"));
-        assertTrue(textOf(row(sheet, R.id.remarks_column_header_list, 0)).contains("Very good term"));
-        assertEquals(View.VISIBLE, row(sheet, R.id.remarks_column_header_list, 1).findViewById(R.id.remarks_list_cell_image_button).getVisibility());
+        assertTrue(textOf(shownRow(sheet, R.id.remarks_column_header_list, 0)).contains("Very good term"));
+        assertEquals(View.VISIBLE, shownRow(sheet, R.id.remarks_column_header_list, 1).findViewById(R.id.remarks_list_cell_image_button).getVisibility());
     }
 
     @Test
@@ -113,7 +98,7 @@ public class RemarksJobsTest extends AppTestBase {
         assertEquals("Keep it up", textOf(popup.findViewById(R.id.remarks_edit_popup_input)).trim());
         click(popup.findViewById(R.id.remarks_edit_popup_ok_button));
         assertTrue(main().isModified());
-        save(sheet);
+        save(sheet.findViewById(R.id.remarks_activity_tool_bar_save_btn));
         assertEquals("Keep it up", remarkOf("1002"));
         assertEquals("Late homework", remarkOf("1004"));
         assertEquals("Very good term", remarkOf("1001"));
@@ -122,8 +107,8 @@ public class RemarksJobsTest extends AppTestBase {
         assertTrue(sheet.isFinishing());
         click(main().getRemarksFiltersActivity().findViewById(R.id.remarks_filters_tool_bar_ok_btn));
         RemarksDetailsActivity again = next(RemarksDetailsActivity.class);
-        assertTrue(textOf(row(again, R.id.remarks_column_header_list, 1)).contains("Keep it up"));
-        assertTrue(textOf(row(again, R.id.remarks_column_header_list, 2)).contains("Late homework"));
+        assertTrue(textOf(shownRow(again, R.id.remarks_column_header_list, 1)).contains("Keep it up"));
+        assertTrue(textOf(shownRow(again, R.id.remarks_column_header_list, 2)).contains("Late homework"));
     }
 
     @Test
@@ -133,7 +118,7 @@ public class RemarksJobsTest extends AppTestBase {
         Dialog popup = openCell(sheet, R.id.remarks_column_header_list, 1);
         type(popup, tooLong);
         click(popup.findViewById(R.id.remarks_edit_popup_ok_button));
-        assertTrue(textOf(row(sheet, R.id.remarks_column_header_list, 1)).contains("Exceeded maximum size allowed!"));
+        assertTrue(textOf(shownRow(sheet, R.id.remarks_column_header_list, 1)).contains("Exceeded maximum size allowed!"));
         click(sheet.findViewById(R.id.remarks_activity_tool_bar_save_btn));
         assertTrue(lastToastText(), lastToastText().contains("a remark is too long"));
         assertNull(remarkOf("1002"));
@@ -142,32 +127,31 @@ public class RemarksJobsTest extends AppTestBase {
         popup = openCell(sheet, R.id.remarks_column_header_list, 1);
         type(popup, tooLong.substring(1));
         click(popup.findViewById(R.id.remarks_edit_popup_ok_button));
-        save(sheet);
+        save(sheet.findViewById(R.id.remarks_activity_tool_bar_save_btn));
         assertEquals(200, remarkOf("1002").length());
     }
 
     @Test
     public void managerEditsPeriodRemarksAndSeesThemAgain() {
         ManagerRemarksDetailsActivity sheet = openPeriodRemarks();
-        assertTrue(textOf(row(sheet, R.id.students_remarks_list_view, 0)).contains("A hard-working pupil"));
+        assertTrue(textOf(shownRow(sheet, R.id.students_remarks_list_view, 0)).contains("A hard-working pupil"));
         Dialog popup = openCell(sheet, R.id.students_remarks_list_view, 1);
         assertEquals("Maya Karam", textOf(popup.findViewById(R.id.remarks_student_name)).trim());
         type(popup, "Helpful in class");
         click(popup.findViewById(R.id.remarks_edit_popup_ok_button));
-        save(sheet);
+        save(sheet.findViewById(R.id.remarks_activity_tool_bar_save_btn));
         assertEquals("Helpful in class", periodRemarkOf("1002"));
         assertEquals("A hard-working pupil", periodRemarkOf("1001"));
 
         click(sheet.findViewById(R.id.remarks_activity_tool_bar_back_to_filters_btn));
         click(main().getManagerRemarksFilterActivity().findViewById(R.id.remarks_filters_tool_bar_ok_btn));
         ManagerRemarksDetailsActivity again = next(ManagerRemarksDetailsActivity.class);
-        assertTrue(textOf(row(again, R.id.students_remarks_list_view, 1)).contains("Helpful in class"));
+        assertTrue(textOf(shownRow(again, R.id.students_remarks_list_view, 1)).contains("Helpful in class"));
     }
 
     @Test
     public void teacherSeesNoAccessToPeriodRemarks() {
-        DashBoardsActivity dashboard = logIn("teacher", "teacher123");
-        openDrawerItem(dashboard, R.id.dashboards_drawer_layout, R.id.drawer_period_remarks_linear_item);
+        logInAndOpen("teacher", R.id.drawer_period_remarks_linear_item);
         ManagerRemarksFilterActivity filters = next(ManagerRemarksFilterActivity.class);
         assertTrue(textOf(filters.findViewById(R.id.drawer_layout)).contains("You have no access to period remarks."));
         assertNull(filters.findViewById(R.id.remarks_filters_section_choose_spinner));
@@ -179,7 +163,8 @@ public class RemarksJobsTest extends AppTestBase {
         Dialog popup = openCell(sheet, R.id.students_remarks_list_view, 1);
         type(popup, "Helpful in class");
         click(popup.findViewById(R.id.remarks_edit_popup_ok_button));
-        click(drawerDialog(sheet, R.id.drawer_remarks_linear_item).findViewById(R.id.discard_modifications_yes_button));
+        openDrawerItem(sheet, R.id.drawer_layout, R.id.drawer_remarks_linear_item);
+        clickInDialog(R.id.discard_modifications_yes_button);
         RemarksFiltersActivity remarks = next(RemarksFiltersActivity.class);
         assertEquals("Helpful in class", periodRemarkOf("1002"));
         assertTrue(sheet.isFinishing());
@@ -193,14 +178,15 @@ public class RemarksJobsTest extends AppTestBase {
         type(popup, "Keep it up");
         click(popup.findViewById(R.id.remarks_edit_popup_ok_button));
 
-        Dialog ask = drawerDialog(sheet, R.id.drawer_dashboards_linear_item);
-        click(ask.findViewById(R.id.discard_modifications_cancel_button));
+        openDrawerItem(sheet, R.id.drawer_layout, R.id.drawer_dashboards_linear_item);
+        Dialog ask = clickInDialog(R.id.discard_modifications_cancel_button);
         assertFalse(ask.isShowing());
         assertFalse(sheet.isFinishing());
         assertTrue(main().isModified());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        click(drawerDialog(sheet, R.id.drawer_dashboards_linear_item).findViewById(R.id.discard_modifications_no_button));
+        openDrawerItem(sheet, R.id.drawer_layout, R.id.drawer_dashboards_linear_item);
+        clickInDialog(R.id.discard_modifications_no_button);
         next(DashBoardsActivity.class);
         assertFalse(main().isModified());
         assertNull(remarkOf("1002"));

@@ -27,27 +27,23 @@ public class ScheduleJobsTest extends AppTestBase {
     private Intent editorRequest;
 
     private TeacherScheduleActivity openTeacherSchedule() {
-        DashBoardsActivity dashboard = logIn("teacher", "teacher123");
-        openDrawerItem(dashboard, R.id.dashboards_drawer_layout, R.id.drawer_schedule_linear_item);
+        logInAndOpen("teacher", R.id.drawer_schedule_linear_item);
         return next(TeacherScheduleActivity.class);
     }
 
     private NonTeacherScheduleActivity openManagerSchedule() {
-        DashBoardsActivity dashboard = logIn("manager", "manager123");
-        openDrawerItem(dashboard, R.id.dashboards_drawer_layout, R.id.drawer_schedule_linear_item);
+        logInAndOpen("manager", R.id.drawer_schedule_linear_item);
         return next(NonTeacherScheduleActivity.class);
     }
 
     /** The row of a session (1-based) in the shown day. */
-    private View row(TeacherScheduleActivity schedule, int session) {
-        ListView list = (ListView) schedule.findViewById(R.id.schedule_filter_teachers_data_list);
-        return list.getAdapter().getView(session - 1, null, list);
+    private View sessionRow(TeacherScheduleActivity schedule, int session) {
+        return row(schedule, R.id.schedule_filter_teachers_data_list, session - 1);
     }
 
     /** The text view of the index-th cell of a session row. */
     private View cell(View row, int index, int viewId) {
-        ListView cells = (ListView) row.findViewById(R.id.schedule_data_list_course_cell);
-        return cells.getAdapter().getView(index, null, cells).findViewById(viewId);
+        return row(row, R.id.schedule_data_list_course_cell, index).findViewById(viewId);
     }
 
     private EditScheduleCellActivity openEditor() {
@@ -67,23 +63,6 @@ public class ScheduleJobsTest extends AppTestBase {
         ListView colours = (ListView) dialog.findViewById(R.id.colors_selection_popup_list);
         colours.performItemClick(colours.getAdapter().getView(index, null, colours), index, index);
         idle();
-    }
-
-    private void clickItem(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (textOf(row).contains(text)) {
-                list.performItemClick(row, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
-    }
-
-    private void saveAndWait(TeacherScheduleActivity schedule) {
-        click(schedule.findViewById(R.id.schedule_activity_tool_bar_save_btn));
-        waitUntil(() -> "Save succeed!".equals(lastToastText() == null ? null : lastToastText().trim()));
     }
 
     /** The teacher's (id 1) stored cell for a day and session, or null. */
@@ -106,7 +85,7 @@ public class ScheduleJobsTest extends AppTestBase {
         assertTrue(schedule.findViewById(R.id.schedule_tuesday_button).isSelected());
         assertNull(storedCell(2, 7, 1));
 
-        click(row(schedule, 7).findViewById(R.id.multi_schedule_addition_image_view));
+        click(sessionRow(schedule, 7).findViewById(R.id.multi_schedule_addition_image_view));
         EditScheduleCellActivity editor = openEditor();
         assertEquals("Tuesday, session 7", textOf(editor.findViewById(R.id.schedule_addition_selected_session_title)).trim());
         pick((SearchableCommonSpinner) editor.findViewById(R.id.schedule_add_filters_office_spinner), "Class");
@@ -115,9 +94,9 @@ public class ScheduleJobsTest extends AppTestBase {
         pickColour(editor, R.id.color_image_button_picker, 2);
         click(editor.findViewById(R.id.schedule_addition_filters_tool_bar_ok_btn));
         returnResult(schedule, editor);
-        assertEquals("Grade 4 - B\nMathematics", textOf(cell(row(schedule, 7), 0, R.id.schedule_data_list_course_cell_txt_view)).trim());
+        assertEquals("Grade 4 - B\nMathematics", textOf(cell(sessionRow(schedule, 7), 0, R.id.schedule_data_list_course_cell_txt_view)).trim());
 
-        saveAndWait(schedule);
+        save(schedule.findViewById(R.id.schedule_activity_tool_bar_save_btn));
         JsonNode saved = storedCell(2, 7, 1);
         assertEquals(12, saved.path("sectionId").asInt());
         assertEquals(111, saved.path("courseId").asInt());
@@ -129,24 +108,24 @@ public class ScheduleJobsTest extends AppTestBase {
         openDrawerItem(next(DashBoardsActivity.class), R.id.dashboards_drawer_layout, R.id.drawer_schedule_linear_item);
         TeacherScheduleActivity reopened = next(TeacherScheduleActivity.class);
         click(reopened.findViewById(R.id.schedule_tuesday_button));
-        assertEquals("Grade 4 - B\nMathematics", textOf(cell(row(reopened, 7), 0, R.id.schedule_data_list_course_cell_txt_view)).trim());
+        assertEquals("Grade 4 - B\nMathematics", textOf(cell(sessionRow(reopened, 7), 0, R.id.schedule_data_list_course_cell_txt_view)).trim());
     }
 
     @Test
     public void teacherChangesASessionsColourAndDeletesAnotherSession() {
         TeacherScheduleActivity schedule = openTeacherSchedule();
-        click(cell(row(schedule, 1), 0, R.id.schedule_data_list_course_cell_txt_view));
+        click(cell(sessionRow(schedule, 1), 0, R.id.schedule_data_list_course_cell_txt_view));
         EditScheduleCellActivity editor = openEditor();
         assertEquals("Monday, session 1", textOf(editor.findViewById(R.id.schedule_edit_selected_session_title)).trim());
         pickColour(editor, R.id.edit_color_image_button_picker, 1);
         click(editor.findViewById(R.id.schedule_edit_filters_tool_bar_ok_btn));
         returnResult(schedule, editor);
 
-        assertEquals("Office", textOf(cell(row(schedule, 4), 0, R.id.schedule_data_list_course_cell_txt_view)).trim());
-        click(cell(row(schedule, 4), 0, R.id.schedule_data_list_course_cell_delete));
-        assertEquals("", textOf(row(schedule, 4).findViewById(R.id.schedule_data_list_course_cell)).trim());
+        assertEquals("Office", textOf(cell(sessionRow(schedule, 4), 0, R.id.schedule_data_list_course_cell_txt_view)).trim());
+        click(cell(sessionRow(schedule, 4), 0, R.id.schedule_data_list_course_cell_delete));
+        assertEquals("", textOf(sessionRow(schedule, 4).findViewById(R.id.schedule_data_list_course_cell)).trim());
 
-        saveAndWait(schedule);
+        save(schedule.findViewById(R.id.schedule_activity_tool_bar_save_btn));
         assertEquals("#4FC3F7", storedCell(1, 1, 1).path("color").asText());
         assertEquals("#4FC3F7", storedCell(5, 1, 1).path("color").asText());
         assertEquals(101, storedCell(1, 1, 1).path("courseId").asInt());
@@ -157,13 +136,13 @@ public class ScheduleJobsTest extends AppTestBase {
     @Test
     public void aSessionTheSlotAlreadyHoldsIsRefused() {
         TeacherScheduleActivity schedule = openTeacherSchedule();
-        click(row(schedule, 1).findViewById(R.id.multi_schedule_addition_image_view));
+        click(sessionRow(schedule, 1).findViewById(R.id.multi_schedule_addition_image_view));
         EditScheduleCellActivity editor = openEditor();
         pick((SearchableCommonSpinner) editor.findViewById(R.id.schedule_add_filters_office_spinner), "Class");
         pick((SearchableCommonSpinner) editor.findViewById(R.id.schedule_addition_filters_section_choose_spinner), "Grade 4 - A");
         pick((SearchableCommonSpinner) editor.findViewById(R.id.schedule_addition_filters_material_choose_spinner), "Mathematics");
         click(editor.findViewById(R.id.schedule_addition_filters_tool_bar_ok_btn));
-        assertEquals("Item already available for this session.", lastToastText().trim());
+        assertEquals("Item already available for this session.", lastToastText());
         assertFalse(editor.isFinishing());
         // another course of that section is no duplicate
         pick((SearchableCommonSpinner) editor.findViewById(R.id.schedule_addition_filters_material_choose_spinner), "Science");
@@ -171,11 +150,11 @@ public class ScheduleJobsTest extends AppTestBase {
         assertTrue(editor.isFinishing());
 
         // a second office session in the slot that holds one
-        click(row(schedule, 4).findViewById(R.id.multi_schedule_addition_image_view));
+        click(sessionRow(schedule, 4).findViewById(R.id.multi_schedule_addition_image_view));
         EditScheduleCellActivity office = openEditor();
         pick((SearchableCommonSpinner) office.findViewById(R.id.schedule_add_filters_office_spinner), "Office");
         click(office.findViewById(R.id.schedule_addition_filters_tool_bar_ok_btn));
-        assertEquals("Item already available for this session.", lastToastText().trim());
+        assertEquals("Item already available for this session.", lastToastText());
         assertFalse(office.isFinishing());
     }
 
@@ -187,9 +166,9 @@ public class ScheduleJobsTest extends AppTestBase {
         TeacherScheduleActivity schedule = next(TeacherScheduleActivity.class);
         assertEquals("Sami Haddad", textOf(schedule.findViewById(R.id.schedule_breadcrumb_text_view)).trim());
         assertEquals(View.GONE, schedule.findViewById(R.id.schedule_activity_tool_bar_save_btn).getVisibility());
-        assertEquals("Grade 4 - A\nMathematics", textOf(cell(row(schedule, 1), 0, R.id.schedule_data_list_course_cell_txt_view)).trim());
+        assertEquals("Grade 4 - A\nMathematics", textOf(cell(sessionRow(schedule, 1), 0, R.id.schedule_data_list_course_cell_txt_view)).trim());
         click(schedule.findViewById(R.id.schedule_friday_button));
-        assertEquals("Grade 4 - B\nMathematics", textOf(cell(row(schedule, 2), 0, R.id.schedule_data_list_course_cell_txt_view)).trim());
+        assertEquals("Grade 4 - B\nMathematics", textOf(cell(sessionRow(schedule, 2), 0, R.id.schedule_data_list_course_cell_txt_view)).trim());
 
         click(schedule.findViewById(R.id.schedule_tool_bar_back_to_filters_btn));
         assertTrue(schedule.isFinishing());
@@ -205,7 +184,7 @@ public class ScheduleJobsTest extends AppTestBase {
         click(filters.findViewById(R.id.schedule_activity_tool_bar_ok_btn));
         TeacherScheduleActivity schedule = next(TeacherScheduleActivity.class);
         assertEquals("Grade 4 - A", textOf(schedule.findViewById(R.id.schedule_breadcrumb_text_view)).trim());
-        View row = row(schedule, 2);
+        View row = sessionRow(schedule, 2);
         View lesson = cell(row, 0, R.id.schedule_data_list_course_cell_txt_view);
         assertEquals("Lina Khoury\nArabic", textOf(lesson).trim());
         // read-only: no save, no "+", no delete, cells don't open the editor
@@ -231,9 +210,9 @@ public class ScheduleJobsTest extends AppTestBase {
     @Test
     public void saveAndGoToBehaviourSavesThenOpensBehaviour() {
         TeacherScheduleActivity schedule = openTeacherSchedule();
-        click(cell(row(schedule, 4), 0, R.id.schedule_data_list_course_cell_delete));
+        click(cell(sessionRow(schedule, 4), 0, R.id.schedule_data_list_course_cell_delete));
         openDrawerItem(schedule, R.id.drawer_layout, R.id.drawer_behavior_linear_item);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.discard_modifications_yes_button));
+        clickInDialog(R.id.discard_modifications_yes_button);
         nextIntent(BehaviorFiltersActivity.class);
         assertNull(storedCell(1, 4, 2));
         assertTrue(schedule.isFinishing());
