@@ -207,6 +207,7 @@ public class BehaviorStudentsActivity extends AppCompatActivity implements View.
 
         LinearLayout teacherScheduleMenuButton = (LinearLayout) findViewById(R.id.drawer_schedule_linear_item);
         teacherScheduleMenuButton.setOnClickListener(this);
+        findViewById(R.id.drawer_period_remarks_linear_item).setOnClickListener(this);
 
         TextView versionTextView = (TextView) findViewById(R.id.version_text_view);
         // The version label is a fixed string and does not come from the package info.
@@ -307,6 +308,10 @@ public class BehaviorStudentsActivity extends AppCompatActivity implements View.
             case R.id.drawer_schedule_linear_item:
                 showLoader("Retrieving Data");
                 main.postGetTeacherSchedule();
+                break;
+            case R.id.drawer_period_remarks_linear_item:
+                showLoader("Retrieving Data");
+                main.postGetPeriodRemarkSections();
                 break;
 
         }

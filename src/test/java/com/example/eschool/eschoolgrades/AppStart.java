@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
  * The start: runs the app in its host, Robolectric, against the replacement school server. The
  * launcher activity from the manifest opens with Main as the Application, and what it shows is
  * printed. With -Deschool.user and -Deschool.password it also logs in through the form and prints
- * the dashboard that opens.
+ * the dashboard that opens, or, when none opens, the login form again and the toast it shows.
  * Run: mvn -q test -Dtest=AppStart [-Deschool.user=teacher -Deschool.password=teacher123]
  */
 public class AppStart extends AppTestBase {
@@ -26,7 +26,14 @@ public class AppStart extends AppTestBase {
         String user = System.getProperty("eschool.user");
         if (user != null) {
             typeAndSubmit((com.example.eschool.eschoolgrades.Login.LoginActivity) screen, user, System.getProperty("eschool.password", ""));
-            show(next(DashBoardsActivity.class));
+            Intent[] dashboard = new Intent[1];
+            waitUntil(() -> (dashboard[0] = startedIntent(DashBoardsActivity.class)) != null || lastToastText() != null);
+            if (dashboard[0] != null) {
+                show(Robolectric.buildActivity(DashBoardsActivity.class, dashboard[0]).setup().get());
+            } else {
+                show(screen);
+                System.out.println("Toast: " + lastToastText());
+            }
         }
     }
 

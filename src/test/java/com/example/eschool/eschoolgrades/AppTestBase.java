@@ -90,14 +90,29 @@ public abstract class AppTestBase {
     }
 
     protected void typeAndSubmit(LoginActivity login, String userName, String password) {
-        ((EditText) login.findViewById(R.id.login_user_name_txt_input)).setText(userName);
-        ((EditText) login.findViewById(R.id.login_password_txt_input)).setText(password);
+        type((EditText) login.findViewById(R.id.login_user_name_txt_input), userName);
+        type((EditText) login.findViewById(R.id.login_password_txt_input), password);
         click(login.findViewById(R.id.login_button));
     }
 
     protected void click(View view) {
+        assertTrue(tap(view));
+    }
+
+    /** Taps a view as a user does, so only a shown, enabled, clickable one; answers whether a listener took the tap. */
+    protected boolean tap(View view) {
         assertNotNull(view);
-        assertTrue(view.performClick());
+        assertTrue("a user can't tap " + view, view.isEnabled() && view.isClickable() && view.isShown());
+        boolean handled = view.performClick();
+        idle();
+        return handled;
+    }
+
+    /** Types into a field as a user does, so only a shown, enabled one, which takes the focus first. */
+    protected void type(EditText field, String text) {
+        assertTrue("a user can't type in " + field, field.isEnabled() && field.isShown());
+        field.requestFocus();
+        field.setText(text);
         idle();
     }
 
@@ -128,17 +143,19 @@ public abstract class AppTestBase {
 
     protected Intent nextIntent(Class<? extends Activity> activityClass) {
         final Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activityClass.getName())) {
-                    found[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
+        waitUntil(() -> (found[0] = startedIntent(activityClass)) != null);
         return found[0];
+    }
+
+    /** The next activity of that class the app has started, or null; others started before it are passed over. */
+    protected Intent startedIntent(Class<? extends Activity> activityClass) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activityClass.getName())) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     protected void openDrawerItem(Activity activity, int drawerLayoutId, int itemId) {
@@ -160,6 +177,7 @@ public abstract class AppTestBase {
 
     /** Clicks the first item of a list whose shown text contains text. */
     protected void clickItem(ListView list, String text) {
+        assertTrue("a user can't tap in " + list, list.isEnabled() && list.isShown());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View item = list.getAdapter().getView(i, null, list);
             if (textOf(item).contains(text)) {
@@ -203,21 +221,28 @@ public abstract class AppTestBase {
         return dialog;
     }
 
-    /** Row i of a list as its adapter builds it (a list in a scroll view lays out its first row only). */
-    protected static View row(View parent, int listId, int i) {
+    /** Row i of a list as laid out on the screen, once its data is in and every row is drawn. */
+    protected View row(View parent, int listId, int i) {
         ListView list = (ListView) parent.findViewById(listId);
-        return list.getAdapter().getView(i, null, list);
+        waitUntil(() -> {
+            showAllRows(parent.getRootView());
+            return list.getChildCount() > i;
+        });
+        return list.getChildAt(i);
     }
 
-    protected static View row(Activity activity, int listId, int i) {
+    protected View row(Activity activity, int listId, int i) {
         return row(activity.getWindow().getDecorView(), listId, i);
     }
 
     /** Draws the screen and each of its lists a few frames over: the app's lists (CustomListView) take the height of all their rows only in onDraw. */
     protected void showAllRows(Activity activity) {
+        showAllRows(activity.getWindow().getDecorView());
+    }
+
+    protected void showAllRows(View decor) {
         for (int pass = 0; pass < 4; pass++) {
             idle();
-            View decor = activity.getWindow().getDecorView();
             decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
             for (View list : findAll(decor, view -> view instanceof ListView)) {
                 list.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));

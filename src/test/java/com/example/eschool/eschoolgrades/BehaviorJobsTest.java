@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.example.eschool.eschoolgrades.CustomViews.SearchableCommonSpinner;
+import com.example.eschool.eschoolgrades.ManagerRemarksPackage.ManagerRemarksFilterActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -36,11 +37,9 @@ public class BehaviorJobsTest extends AppTestBase {
         return next(BehaviorStudentsActivity.class);
     }
 
-    /** Taps a switch or check box (they have no click listener, so performClick answers false). */
+    /** Taps a switch or check box (they have no click listener, so the tap answers false). */
     private void toggle(View view) {
-        assertEquals(View.VISIBLE, view.getVisibility());
-        view.performClick();
-        idle();
+        tap(view);
     }
 
     private boolean marked(BehaviorStudentsActivity students, int i) {
@@ -120,6 +119,26 @@ public class BehaviorJobsTest extends AppTestBase {
         assertEquals("Grade 4 - B  >  Term 1", textOf(students.findViewById(R.id.behavior_selected_course_title)).trim());
         assertEquals(3, ((ListView) students.findViewById(R.id.behavior_students_list_view)).getAdapter().getCount());
         assertTrue(textOf(row(students, R.id.behavior_students_list_view, 0)).contains("Ali Hamdan"));
+    }
+
+    @Test
+    public void periodRemarksInTheStudentsListsDrawerOpenTheirFiltersForAManagerOnly() {
+        BehaviorStudentsActivity students = teacherStudents();
+        openDrawerItem(students, R.id.drawer_layout, R.id.drawer_period_remarks_linear_item);
+        ManagerRemarksFilterActivity noAccess = next(ManagerRemarksFilterActivity.class);
+        assertTrue(textOf(noAccess.getWindow().getDecorView()).contains("You have no access to period remarks."));
+        assertTrue(students.isFinishing());
+        openDrawerItem(noAccess, R.id.drawer_layout, R.id.drawer_logout_linear_item);
+        clickInDialog(R.id.logout_confirmation_modifications_logout_button);
+
+        logInAndOpen("manager", R.id.drawer_behavior_linear_item);
+        BehaviorManagerFiltersActivity filters = next(BehaviorManagerFiltersActivity.class);
+        pick((SearchableCommonSpinner) filters.findViewById(R.id.section_choose_spinner), "Grade 4 - B");
+        pick((SearchableCommonSpinner) filters.findViewById(R.id.term_choose_spinner), "Term 1");
+        click(filters.findViewById(R.id.behavior_filter_tool_bar_ok_btn));
+        BehaviorStudentsActivity managerStudents = next(BehaviorStudentsActivity.class);
+        openDrawerItem(managerStudents, R.id.drawer_layout, R.id.drawer_period_remarks_linear_item);
+        assertTrue(next(ManagerRemarksFilterActivity.class).findViewById(R.id.remarks_filters_tool_bar_ok_btn) != null);
     }
 
     @Test

@@ -200,12 +200,6 @@ public class GradeBookJobsTest extends AppTestBase {
         return book;
     }
 
-    private void type(EditText cell, String text) {
-        cell.requestFocus();
-        cell.setText(text);
-        idle();
-    }
-
     private ViewGroup evaluationColumns(Activity book) {
         return (ViewGroup) book.findViewById(R.id.course_details_evaluations_column_linear_layout);
     }

@@ -42,8 +42,7 @@ public class PrekJobsTest extends AppTestBase {
     /** Types a grade into a grid cell as the user does: focus, then text. */
     private EditText typeGrade(PrekDetailsActivity details, int competence, int student, String grade) {
         EditText cell = (EditText) row(column(details, competence), R.id.prek_grades_list, student).findViewById(R.id.prek_list_cell_txt_input);
-        cell.getOnFocusChangeListener().onFocusChange(cell, true);
-        cell.setText(grade);
+        type(cell, grade);
         return cell;
     }
 
@@ -117,7 +116,7 @@ public class PrekJobsTest extends AppTestBase {
         assertEquals("Plays well with others", remark.getText().toString());
         View followsInstruction = levelsOf(details, "1- Follows a simple instruction");
         click(row(followsInstruction, R.id.prek_first_check_list, 1).findViewById(R.id.prek_list_cell_container_view));
-        remark.setText("Listens well now");
+        type(remark, "Listens well now");
 
         save(details.findViewById(R.id.prek_details_activity_tool_bar_save_btn));
         assertEquals("[2]", leaSheet().path("choices").path("13").toString());

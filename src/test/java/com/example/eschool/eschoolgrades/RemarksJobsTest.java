@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.example.eschool.eschoolgrades.CustomViews.SearchableCommonSpinner;
 import com.example.eschool.eschoolgrades.ManagerRemarksPackage.ManagerRemarksDetailsActivity;
@@ -44,26 +43,16 @@ public class RemarksJobsTest extends AppTestBase {
         return openSheet("manager", R.id.drawer_period_remarks_linear_item, ManagerRemarksFilterActivity.class, "Academic remark", ManagerRemarksDetailsActivity.class);
     }
 
-    /** Row i of a list as laid out on the screen, once the sheet's data is in and every row is drawn. */
-    private View shownRow(Activity activity, int listId, int i) {
-        ListView list = (ListView) activity.findViewById(listId);
-        waitUntil(() -> {
-            showAllRows(activity);
-            return list.getChildCount() > i;
-        });
-        return list.getChildAt(i);
-    }
-
     /** Taps the remark cell of row i (its text, or the add icon when empty) and returns the popup. */
     private Dialog openCell(Activity activity, int listId, int i) {
-        View row = shownRow(activity, listId, i);
+        View row = row(activity, listId, i);
         View text = row.findViewById(R.id.remarks_list_cell_txt_input);
         click(text.getVisibility() == View.VISIBLE ? text : row.findViewById(R.id.remarks_list_cell_image_button));
         return ShadowDialog.getLatestDialog();
     }
 
     private void type(Dialog popup, String text) {
-        ((EditText) popup.findViewById(R.id.remarks_edit_popup_input)).setText(text);
+        type((EditText) popup.findViewById(R.id.remarks_edit_popup_input), text);
     }
 
     private String remarkOf(String student) {
@@ -78,11 +67,11 @@ public class RemarksJobsTest extends AppTestBase {
     public void teacherOpensTheRemarksSheet() {
         RemarksDetailsActivity sheet = openRemarks();
         assertTrue(textOf(sheet.findViewById(R.id.remarks_selected_course_title)).contains("Mathematics"));
-        shownRow(sheet, R.id.students_names_custom_list, 3);
+        row(sheet, R.id.students_names_custom_list, 3);
         String names = textOf(sheet.findViewById(R.id.remarks_students_name_column_linear_layout));
         assertTrue(names, names.indexOf("Adam Saleh") < names.indexOf("Maya Karam") && names.contains("Youssef Haddad"));
-        assertTrue(textOf(shownRow(sheet, R.id.remarks_column_header_list, 0)).contains("Very good term"));
-        assertEquals(View.VISIBLE, shownRow(sheet, R.id.remarks_column_header_list, 1).findViewById(R.id.remarks_list_cell_image_button).getVisibility());
+        assertTrue(textOf(row(sheet, R.id.remarks_column_header_list, 0)).contains("Very good term"));
+        assertEquals(View.VISIBLE, row(sheet, R.id.remarks_column_header_list, 1).findViewById(R.id.remarks_list_cell_image_button).getVisibility());
     }
 
     @Test
@@ -107,8 +96,8 @@ public class RemarksJobsTest extends AppTestBase {
         assertTrue(sheet.isFinishing());
         click(main().getRemarksFiltersActivity().findViewById(R.id.remarks_filters_tool_bar_ok_btn));
         RemarksDetailsActivity again = next(RemarksDetailsActivity.class);
-        assertTrue(textOf(shownRow(again, R.id.remarks_column_header_list, 1)).contains("Keep it up"));
-        assertTrue(textOf(shownRow(again, R.id.remarks_column_header_list, 2)).contains("Late homework"));
+        assertTrue(textOf(row(again, R.id.remarks_column_header_list, 1)).contains("Keep it up"));
+        assertTrue(textOf(row(again, R.id.remarks_column_header_list, 2)).contains("Late homework"));
     }
 
     @Test
@@ -118,7 +107,7 @@ public class RemarksJobsTest extends AppTestBase {
         Dialog popup = openCell(sheet, R.id.remarks_column_header_list, 1);
         type(popup, tooLong);
         click(popup.findViewById(R.id.remarks_edit_popup_ok_button));
-        assertTrue(textOf(shownRow(sheet, R.id.remarks_column_header_list, 1)).contains("Exceeded maximum size allowed!"));
+        assertTrue(textOf(row(sheet, R.id.remarks_column_header_list, 1)).contains("Exceeded maximum size allowed!"));
         click(sheet.findViewById(R.id.remarks_activity_tool_bar_save_btn));
         assertTrue(lastToastText(), lastToastText().contains("a remark is too long"));
         assertNull(remarkOf("1002"));
@@ -134,7 +123,7 @@ public class RemarksJobsTest extends AppTestBase {
     @Test
     public void managerEditsPeriodRemarksAndSeesThemAgain() {
         ManagerRemarksDetailsActivity sheet = openPeriodRemarks();
-        assertTrue(textOf(shownRow(sheet, R.id.students_remarks_list_view, 0)).contains("A hard-working pupil"));
+        assertTrue(textOf(row(sheet, R.id.students_remarks_list_view, 0)).contains("A hard-working pupil"));
         Dialog popup = openCell(sheet, R.id.students_remarks_list_view, 1);
         assertEquals("Maya Karam", textOf(popup.findViewById(R.id.remarks_student_name)).trim());
         type(popup, "Helpful in class");
@@ -146,7 +135,7 @@ public class RemarksJobsTest extends AppTestBase {
         click(sheet.findViewById(R.id.remarks_activity_tool_bar_back_to_filters_btn));
         click(main().getManagerRemarksFilterActivity().findViewById(R.id.remarks_filters_tool_bar_ok_btn));
         ManagerRemarksDetailsActivity again = next(ManagerRemarksDetailsActivity.class);
-        assertTrue(textOf(shownRow(again, R.id.students_remarks_list_view, 1)).contains("Helpful in class"));
+        assertTrue(textOf(row(again, R.id.students_remarks_list_view, 1)).contains("Helpful in class"));
     }
 
     @Test

@@ -232,7 +232,7 @@ public class ScheduleJobsTest extends AppTestBase {
         }
         // the server is back and the session still holds: the retry loads the week
         TeacherScheduleActivity schedule = failed;
-        assertTrue(schedule.findViewById(R.id.schedule_failure_retry_button).performClick());
+        click(schedule.findViewById(R.id.schedule_failure_retry_button));
         assertEquals(View.VISIBLE, schedule.findViewById(R.id.schedule_failure_retry_progress_layout).getVisibility());
         waitUntil(() -> schedule.findViewById(R.id.schedule_filter_teachers_data_list) != null);
         assertNull(schedule.findViewById(R.id.schedule_failure_main_layout));
