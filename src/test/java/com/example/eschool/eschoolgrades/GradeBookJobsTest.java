@@ -193,7 +193,10 @@ public class GradeBookJobsTest extends AppTestBase {
         pick((SearchableCommonSpinner) sections.findViewById(R.id.section_choose_spinner), "Grade 4 - A");
         pick((SearchableCommonSpinner) sections.findViewById(R.id.term_choose_spinner), "Term 1");
         pick((SearchableCommonSpinner) sections.findViewById(R.id.material_choose_spinner), course);
-        ((CheckBox) sections.findViewById(R.id.sort_check_box)).setChecked(lastNameFirst);
+        CheckBox sortByLastName = (CheckBox) sections.findViewById(R.id.sort_check_box);
+        if (sortByLastName.isChecked() != lastNameFirst) {
+            tap(sortByLastName);
+        }
         click(sections.findViewById(R.id.main_activity_tool_bar_ok_btn));
         CourseDetailsActivity book = next(CourseDetailsActivity.class);
         showAllRows(book);
