@@ -37,11 +37,6 @@ public class BehaviorJobsTest extends AppTestBase {
         return next(BehaviorStudentsActivity.class);
     }
 
-    /** Taps a switch or check box (they have no click listener, so the tap answers false). */
-    private void toggle(View view) {
-        tap(view);
-    }
-
     private boolean marked(BehaviorStudentsActivity students, int i) {
         return row(students, R.id.behavior_students_list_view, i)
                 .findViewById(R.id.behavior_student_list_item_has_behavior_image).getVisibility() == View.VISIBLE;
@@ -53,9 +48,10 @@ public class BehaviorJobsTest extends AppTestBase {
     }
 
     private BehaviorStudentAdditionActivity selectAndAdd(BehaviorStudentsActivity students, int... rows) {
-        toggle(students.findViewById(R.id.show_select_all_switch));
+        // the switch and check boxes have no click listener, so their taps answer false
+        tap(students.findViewById(R.id.show_select_all_switch));
         for (int i : rows) {
-            toggle(row(students, R.id.behavior_students_list_view, i).findViewById(R.id.behavior_student_list_item_checkbox));
+            tap(row(students, R.id.behavior_students_list_view, i).findViewById(R.id.behavior_student_list_item_checkbox));
         }
         assertTrue(students.findViewById(R.id.behavior_tool_bar_add_btn).isEnabled());
         click(students.findViewById(R.id.behavior_tool_bar_add_btn));
