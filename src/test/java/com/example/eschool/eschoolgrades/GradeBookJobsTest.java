@@ -144,6 +144,18 @@ public class GradeBookJobsTest extends AppTestBase {
     }
 
     @Test
+    public void additionalGradeTakesASignAndAPointAndAZeroTakesBackTheOldGrade() {
+        CourseDetailsActivity book = openGradeBook("Mathematics", false);
+        EditText cell = (EditText) otherColumn(book, "Additional").getChildAt(0).findViewById(R.id.additional_grades_list_cell_txt_input);
+        type(cell, "-.");
+        // 87.8 + 10, back to 87.8 with 0, then 87.8 + 5 stays within the course's 100
+        type(cell, "10");
+        type(cell, "0");
+        type(cell, "5");
+        assertNull(cell.getError());
+    }
+
+    @Test
     public void failingGradeIsCountedInTheStatistics() {
         CourseDetailsActivity book = openGradeBook("Mathematics", false);
         ViewGroup quiz = evaluationColumn(book, 0);

@@ -20,9 +20,11 @@ import com.example.eschool.eschoolgrades.R;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Keeps its own list of rows alongside the base adapter's storage; getCount and getItem read only
@@ -123,7 +125,7 @@ public class AdditionalGradesAdapter extends ArrayAdapter<StudentDto>
         {
             // Shows up to two decimal places with no trailing zeros, e.g. 12.5 becomes "12.5" and
             // 7.0 becomes "7".
-            DecimalFormat df = new DecimalFormat("####.##");
+            DecimalFormat df = new DecimalFormat("####.##", new DecimalFormatSymbols(Locale.US));
             handler.additionalGrade.setText(""+df.format(dataProvider.additionalGrade));
             if(!checkIfOddRow(position))
             {
@@ -163,9 +165,9 @@ public class AdditionalGradesAdapter extends ArrayAdapter<StudentDto>
             handler.additionalGrade.setEnabled(true);
         }
 
-        // The fixed-course check runs last and overrides the null-average result, so an editable
-        // course re-enables a row even when its average is null.
-        if(courseInfo.isFixed)
+        // The fixed-course check runs last; a row stays disabled when the course is fixed or its
+        // average is null.
+        if(courseInfo.isFixed || averages.get(position) == null)
         {
             handler.additionalGrade.setEnabled(false);
         }
@@ -246,8 +248,9 @@ public class AdditionalGradesAdapter extends ArrayAdapter<StudentDto>
             @Override
             public void afterTextChanged(Editable s)
             {
-                // A lone sign or dot is not parsed, because Double.valueOf would throw on it.
-                if(s.length() > 0 && !s.toString().equals("-") && !s.toString().equals(".") && !s.toString().equals("+"))
+                // A lone sign, a lone dot, or a sign followed by a dot is not parsed, because
+                // Double.valueOf would throw on it.
+                if(s.length() > 0 && !s.toString().matches("[-+]?\\.?"))
                 {
                     StudentDto dataProvider = studentGradesList.get(position);
                     handler.additionalGrade.setBackgroundResource(R.drawable.list_cell_style);
@@ -255,7 +258,7 @@ public class AdditionalGradesAdapter extends ArrayAdapter<StudentDto>
                     {
                         handler.additionalGrade.setBackgroundResource(R.drawable.odd_list_cell_style);
                     }
-                    if(averages.get(position) != null && !s.toString().equals("0"))
+                    if(averages.get(position) != null)
                     {
                         // Removes the old additional grade from the running average and adds the
                         // new one, e.g. 80 - 5 + 7 = 82. The model must still hold the old value
