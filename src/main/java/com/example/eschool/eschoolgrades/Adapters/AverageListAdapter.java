@@ -59,6 +59,13 @@ public class AverageListAdapter extends ArrayAdapter<String>
     }
 
     @Override
+    public void clear()
+    {
+        averageList.clear();
+        super.clear();
+    }
+
+    @Override
     public int getCount()
     {
         return averageList.size();
