@@ -14,8 +14,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * String adapter that searches over its own list and draws rows from filteredData, which can
- * differ from the list used for the count.
+ * String adapter that searches over its own list and draws and counts rows from filteredData.
  */
 public class CustomArrayAdapter extends ArrayAdapter<String> {
     private LayoutInflater mInflater;
@@ -64,16 +63,17 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
 
     @Override
     public int getCount() {
-        return this.list.size();
+        return this.filteredData.size();
     }
 
     @Override
     public String getItem(int position) {
-        return list.get(position);
+        return filteredData.get(position);
     }
 
     public static class DataHandler {
         TextView sectionName;
+        int height;
     }
 
     @Override
@@ -87,19 +87,22 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
             handler = new DataHandler();
 
             handler.sectionName = (TextView) noteRow.findViewById(android.R.id.text1);
+            handler.height = handler.sectionName.getLayoutParams().height;
             noteRow.setTag(handler);
         } else {
             handler = (DataHandler) noteRow.getTag();
         }
 
-        // The count follows list but the text follows filteredData, so rows past the filtered size
-        // keep whatever text the recycled view held.
+        // The count and the text both follow filteredData.
         if(filteredData.size() > 0 && position < filteredData.size()) {
             handler.sectionName.setText(filteredData.get(position));
             // the placeholder entry is disabled and collapsed
             if(filteredData.get(position).equals("Section ...")){
                 handler.sectionName.setEnabled(false);
                 handler.sectionName.getLayoutParams().height = 1;
+            } else {
+                handler.sectionName.setEnabled(true);
+                handler.sectionName.getLayoutParams().height = handler.height;
             }
         }
 
@@ -147,12 +150,12 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // With no matches, filteredData keeps its previous results, and the view is only
+            // With no matches, filteredData becomes empty, and the view is only
             // invalidated.
+            filteredData = (List<String>) results.values;
             if(results.count == 0){
                 notifyDataSetInvalidated();
             }else {
-                filteredData = (List<String>) results.values;
                 notifyDataSetChanged();
             }
         }
