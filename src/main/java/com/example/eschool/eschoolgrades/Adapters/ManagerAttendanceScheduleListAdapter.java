@@ -156,10 +156,15 @@ public class ManagerAttendanceScheduleListAdapter extends ArrayAdapter<ScheduleC
         });
     }
     /**
-     * Returns the first cell with this session number, of any type, or null when there is none.
-     * That can differ from the cell shown in the row.
+     * Returns the first class cell with this session number, the one shown in the row; otherwise
+     * the first cell with this session number, of any type, or null when there is none.
      */
     private ScheduleCell getScheduleCellBySession(int position) {
+        for (ScheduleCell scheduleCell: scheduleCell) {
+            if (scheduleCell != null && scheduleCell.sessionNumber != null && scheduleCell.courseId != null && scheduleCell.courseId > 0 && (scheduleCell.sessionType == null || scheduleCell.sessionType == 1) && scheduleCell.sessionNumber.equals(position+1)) {
+                return scheduleCell;
+            }
+        }
         for (ScheduleCell scheduleCell: scheduleCell) {
             if (scheduleCell.sessionNumber != null && scheduleCell.sessionNumber.equals(position+1)) {
                 return scheduleCell;
