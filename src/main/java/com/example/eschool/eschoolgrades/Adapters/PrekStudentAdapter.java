@@ -56,6 +56,12 @@ public class PrekStudentAdapter extends ArrayAdapter<StudentDto> implements Seri
     }
 
     @Override
+    public void clear() {
+        studentDtos.clear();
+        super.clear();
+    }
+
+    @Override
     public int getCount() {
         // The count comes from studentDtos, so items that reach the base adapter any other way are
         // not shown.
