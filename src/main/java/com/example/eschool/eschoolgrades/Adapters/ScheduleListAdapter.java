@@ -102,10 +102,9 @@ public class ScheduleListAdapter extends ArrayAdapter<ScheduleCell> {
                         String cellText = sectionDto.sectionName.getLocalizedFiledByLocal(locale) + "\n";
                         if (courseDto != null && courseDto.courseName != null){
                             cellText = cellText + courseDto.courseName.getLocalizedFiledByLocal(locale);
-                            // courseName repeats the course after the full "section\ncourse" text,
-                            // for example "A\nMath > Math". It stays empty if the section or
-                            // course is not found.
-                            courseName = cellText + " > " + courseDto.courseName.getLocalizedFiledByLocal(locale);
+                            // courseName is "section > course", for example "A > Math". It stays
+                            // empty if the section or course is not found.
+                            courseName = sectionDto.sectionName.getLocalizedFiledByLocal(locale) + " > " + courseDto.courseName.getLocalizedFiledByLocal(locale);
                         }
                         handler.scheduleCellCourseTextView.setText(cellText);
 
@@ -149,8 +148,7 @@ public class ScheduleListAdapter extends ArrayAdapter<ScheduleCell> {
         handler.scheduleCellCourseTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Returns the first cell with this session number of any type, which may differ
-                // from the cell drawn. It throws if an earlier cell has a null sessionNumber.
+                // Returns the first teaching cell with this session number, the same cell drawn.
                 ScheduleCell selectedScheduleCell = getScheduleCellBySession(position);
                 scheduleActivity.getAttendanceDetails(selectedScheduleCell, courseName);
             }
@@ -159,7 +157,7 @@ public class ScheduleListAdapter extends ArrayAdapter<ScheduleCell> {
 
     private ScheduleCell getScheduleCellBySession(int position) {
         for(ScheduleCell scheduleCell : scheduleCell){
-            if(scheduleCell.sessionNumber.equals(position + 1))
+            if(scheduleCell != null && scheduleCell.sessionNumber != null && scheduleCell.courseId != null && scheduleCell.courseId > 0 && (scheduleCell.sessionType == null || scheduleCell.sessionType == 1) && scheduleCell.sessionNumber.equals(position + 1))
                 return scheduleCell;
         }
         return null;
