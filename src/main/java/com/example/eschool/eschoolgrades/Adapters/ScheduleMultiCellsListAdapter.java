@@ -103,9 +103,10 @@ public class ScheduleMultiCellsListAdapter extends ArrayAdapter<ScheduleCell> im
 
             if (isBySection){
                 textToDisplay = dataProvider.teacherName + "\n";
-                // Here foundSection and the found course are dereferenced directly, so a cell
-                // whose section or course is absent from the response throws.
-                textToDisplay += getCourseNameById(foundSection, dataProvider.courseId).courseName.getLocalizedFiledByLocal(locale);
+                // A cell whose section or course is absent from the response shows only the
+                // teacher name.
+                CourseDto foundCourse = foundSection != null ? getCourseNameById(foundSection, dataProvider.courseId) : null;
+                if (foundCourse != null) textToDisplay += foundCourse.courseName.getLocalizedFiledByLocal(locale);
 
             } else {
                 // A section name carried on the cell wins over the one looked up from the
@@ -119,9 +120,9 @@ public class ScheduleMultiCellsListAdapter extends ArrayAdapter<ScheduleCell> im
                 } else if (foundSection != null && foundSection.sectionName != null){
                     textToDisplay = foundSection.sectionName.getLocalizedFiledByLocal(locale) + "\n";
                     CourseDto foundCourse = getCourseNameById(foundSection, dataProvider.courseId);
-                    // getCourseNameById returns null when the course is absent, so
-                    // foundCourse.courseName throws in that case.
-                    if (foundCourse.courseName != null) textToDisplay += getCourseNameById(foundSection, dataProvider.courseId).courseName.getLocalizedFiledByLocal(locale);
+                    // getCourseNameById returns null when the course is absent, so no
+                    // course name is added in that case.
+                    if (foundCourse != null && foundCourse.courseName != null) textToDisplay += getCourseNameById(foundSection, dataProvider.courseId).courseName.getLocalizedFiledByLocal(locale);
                 }
             }
 
