@@ -45,19 +45,22 @@ public class SearchableListDialogListAdapter  extends ArrayAdapter<SpinnerObject
 
     @Override
     public void clear(){
-        filteredItems.clear();
+        items.clear();
+        filteredItems = items;
         super.clear();
     }
 
     @Override
     public void add(SpinnerObject object) {
-        filteredItems.add(object);
+        if (filteredItems != items) filteredItems.add(object);
+        items.add(object);
         super.add(object);
     }
 
     @Override
     public void addAll(@NonNull Collection<? extends SpinnerObject> collection) {
-        filteredItems.addAll(collection);
+        if (filteredItems != items) filteredItems.addAll(collection);
+        items.addAll(collection);
         super.addAll(collection);
     }
 
