@@ -45,12 +45,11 @@ public class SessionTypesAdapter extends ArrayAdapter<SessionTypesObject> {
         super.add(object);
     }
 
-    // The index is ignored; the object is appended at the end.
+    // The object is inserted at the given index.
     public void add(int index, SessionTypesObject object) {
 
-        // The index is not used, so callers that depend on position get the item at the end of the
-        // list.
-        super.add(object);
+        // Insert at the requested position so callers that depend on position get the right order.
+        super.insert(object, index);
 
     }
 
