@@ -26,7 +26,9 @@ import com.example.eschool.eschoolgrades.R;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collection;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -129,7 +131,7 @@ public class StudentGradesAdapter extends ArrayAdapter<StudentGradeDto> {
 
                 // The pattern shows at most two decimals, so 12.345 is displayed as 12.35 while
                 // the stored value keeps all its digits.
-                handler.studentGrade.setText(new DecimalFormat("####.##").format(dataProvider.grade));
+                handler.studentGrade.setText(new DecimalFormat("####.##", new DecimalFormatSymbols(Locale.US)).format(dataProvider.grade));
 
                 // Out-of-range values are still shown, but flagged with an error against the
                 // evaluation's min and max.
