@@ -116,10 +116,12 @@ public class StudentsListAdapter extends ArrayAdapter<StudentDto> {
                 handler.studentName.setText(dataProvider.name2.getLocalizedFiledByLocal(locale));
 
 
-            // The background is set only for even positions and never reset, so a recycled row can
-            // keep a background left over from another position.
+            // Even positions get the striped background and odd positions the plain cell style,
+            // because a recycled row can come from either kind of position.
             if (!checkIfOddRow(position)) {
                 handler.studentName.setBackgroundResource(R.drawable.odd_list_cell_style);
+            } else {
+                handler.studentName.setBackgroundResource(R.drawable.list_cell_style);
             }
 
 
