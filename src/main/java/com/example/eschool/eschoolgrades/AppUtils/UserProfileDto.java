@@ -79,7 +79,7 @@ public class UserProfileDto {
 
         byte[] decodedString = Base64.decode(img, Base64.DEFAULT);
         String path = CONSTANTS.APPLICATION_FOLDER_PATH + folderName;
-        OutputStream fileOutStream;
+        OutputStream fileOutStream = null;
         try {
             File directory = new File(path);
             // Creates missing parent folders before the file is opened.
@@ -92,6 +92,13 @@ public class UserProfileDto {
             fileOutStream.close();
         } catch (Exception e) {
 
+        } finally {
+            if (fileOutStream != null) {
+                try {
+                    fileOutStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return "file:///" + path + File.separator + name + ".jpg";
     }
