@@ -184,8 +184,10 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
         // This is reset on each open. It is set to true only when saving from the close warning,
         // so the activity can finish once that save completes.
         teacherAttendanceData.isDirtyCheck = false;
-        // This runs before sortFlag is read from Main and before the views are built, because the
-        // list views are filled from sortedStudentDtos and sortedAttendanceRecords.
+        // sortFlag is preset so the flip in sortData lands on the order stored in Main. This runs
+        // before the views are built, because the list views are filled from sortedStudentDtos
+        // and sortedAttendanceRecords.
+        this.sortFlag = main.getSortFlag() == 201 ? 200 : 0;
         sortData(teacherAttendanceData.studentsList, teacherAttendanceData.attendanceRecordList);
         // This overwrites the value sortData just flipped. The later toggle in onClick relies on
         // sortData flipping it again.
@@ -390,13 +392,13 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key finishes the activity without the modified check done by backToSchedule.
+        // The back key goes through backToSchedule, so the modified check applies.
         // Returning true consumes the event; other keys return false and are not handled here.
         boolean flag = false;
         switch(keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 flag = true;
-                finish();
+                backToSchedule();
                 break;
         }
         return flag;
@@ -410,8 +412,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
     public void sortData(List<StudentDto> studentDtos, List<AttendanceRecord> attendanceRecords){
         // sortData flips this.sortFlag before sorting, so the order used is the opposite of the
         // value held on entry. On the first call from createScheduleContainerView the field is
-        // still its default 0, so it becomes 200 and the list is sorted first name first. Line 324
-        // then overwrites the field with the flag stored in Main.
+        // preset so that the flip yields the order stored in Main, which then sets the field again.
         if(this.sortFlag == 200){
             this.sortFlag = 201;
         }else{

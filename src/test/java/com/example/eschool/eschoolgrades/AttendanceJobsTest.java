@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -221,6 +222,10 @@ public class AttendanceJobsTest extends AppTestBase {
         ScheduleActivity schedule = teacherSchedule();
         AttendanceActivity sheet = openSession(schedule, "Science");
         click(icons(sheet).get(0));
+
+        sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        clickInDialog(R.id.discard_modifications_cancel_button);
+        assertFalse(sheet.isFinishing());
 
         click(sheet.findViewById(R.id.attendance_activity_tool_bar_close_btn));
         clickInDialog(R.id.discard_modifications_cancel_button);
