@@ -146,9 +146,10 @@ public class BehaviorStudentAdditionActivity extends AppCompatActivity implement
 
     @Override
     protected void onDestroy() {
-        // Dismissing here keeps the dialog from outliving its window when the activity is
+        // Dismissing here keeps the dialogs from outliving their window when the activity is
         // destroyed.
         dismissNotifyDialog();
+        hideLoader();
         main.setBehaviorStudentAdditionActivity(null);
         super.onDestroy();
     }
@@ -212,11 +213,11 @@ public class BehaviorStudentAdditionActivity extends AppCompatActivity implement
         gradesSpinnerListAdapter.addAll(grades);
         gradesSpinner.setAdapter(gradesSpinnerListAdapter);
         for(int i = 0;i<grades.size();i++){
-            // Grades are compared as BigDecimal built from a double, so equals also compares
-            // scale: "5" becomes 5.0 and matches a default of 5.0 but not one of 5 or 5.00. If no
-            // grade matches, the spinner stays at its first entry.
+            // Grades are compared as BigDecimal by value, ignoring scale, so "5" matches a default
+            // of 5, 5.0 or 5.00. If no grade matches, the spinner stays at its first entry.
             BigDecimal bigDecimalGrade=BigDecimal.valueOf(Double.valueOf(grades.get(i)));
-            if(bigDecimalGrade.equals(((BehaviorSettingsDto)notesSearchableSpinner.getSelectedItem()).defaultGrade))
+            if(((BehaviorSettingsDto)notesSearchableSpinner.getSelectedItem()).defaultGrade!=null
+                    && bigDecimalGrade.compareTo(((BehaviorSettingsDto)notesSearchableSpinner.getSelectedItem()).defaultGrade)==0)
             {
                 gradesSpinner.setSelection(i);
             }
