@@ -495,7 +495,8 @@ public class EditScheduleCellActivity extends AppCompatActivity implements View.
                     if (classesEqual && sessionsEqual) {
                         if ((selectedCourse != null && scheduleCell.courseId.equals(selectedCourse.crs_id)) ||
                                 (selectedCourseId > 0 && scheduleCell.courseId.equals(selectedCourseId))) {
-                            if (selectedCourseId != initialSelectedCourseId && selectedSectionId != initialSelectedSectionId) {
+                            if ((selectedCourse != null ? selectedCourse.crs_id.intValue() : selectedCourseId) != initialSelectedCourseId
+                                    && (selectedSection != null ? selectedSection.sec_id.intValue() : selectedSectionId) != initialSelectedSectionId) {
                                 result = true;
                                 break;
                             }

@@ -158,6 +158,26 @@ public class ScheduleJobsTest extends AppTestBase {
     }
 
     @Test
+    public void editingALessonIntoOneTheSlotAlreadyHoldsIsRefused() {
+        TeacherScheduleActivity schedule = openTeacherSchedule();
+        click(sessionRow(schedule, 1).findViewById(R.id.multi_schedule_addition_image_view));
+        EditScheduleCellActivity editor = openEditor();
+        pick((SearchableCommonSpinner) editor.findViewById(R.id.schedule_add_filters_office_spinner), "Class");
+        pick((SearchableCommonSpinner) editor.findViewById(R.id.schedule_addition_filters_section_choose_spinner), "Grade 4 - B");
+        pick((SearchableCommonSpinner) editor.findViewById(R.id.schedule_addition_filters_material_choose_spinner), "Mathematics");
+        click(editor.findViewById(R.id.schedule_addition_filters_tool_bar_ok_btn));
+        returnResult(schedule, editor);
+
+        click(cell(sessionRow(schedule, 1), 0, R.id.schedule_data_list_course_cell_txt_view));
+        EditScheduleCellActivity edit = openEditor();
+        pick((SearchableCommonSpinner) edit.findViewById(R.id.schedule_edit_filters_section_choose_spinner), "Grade 4 - B");
+        pick((SearchableCommonSpinner) edit.findViewById(R.id.schedule_edit_filters_material_choose_spinner), "Mathematics");
+        click(edit.findViewById(R.id.schedule_edit_filters_tool_bar_ok_btn));
+        assertEquals("Item already available for this session.", lastToastText());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void managerViewsATeachersWeekAndGoesBackToTheFilters() {
         NonTeacherScheduleActivity filters = openManagerSchedule();
         clickItem((ListView) filters.findViewById(R.id.schedule_filter_teachers_data_list), "Sami Haddad");
