@@ -281,7 +281,8 @@ public class Main extends Application {
 
     public int getLanguageIndexByConstant() {
         int index = 0;
-        switch (getSharedPreferencesLanguage()) {
+        String language = getSharedPreferencesLanguage();
+        switch (language != null ? language : "") {
             case "en":
                 index = 0;
                 break;
@@ -293,7 +294,7 @@ public class Main extends Application {
                 break;
             default:
                 // Fall back to the user's current locale
-                switch(user.locale) {
+                switch(user.locale != null ? user.locale : "") {
                     case "en":
                         index = 0;
                         break;
@@ -1227,6 +1228,7 @@ public class Main extends Application {
             //** stop grade book get loader
             sectionsAndCoursesActivity.hideLoaderOnFailure();
         }
+        if (sectionsAndCoursesActivity == null) return;
 
         //** show the failure toast
         LayoutInflater layoutInflater = sectionsAndCoursesActivity.getLayoutInflater();                                                        //** custom_error_toast_layout in layout resources
@@ -2052,6 +2054,7 @@ public class Main extends Application {
                 break;
 
             case HttpURLConnection.HTTP_BAD_REQUEST:
+                onSaveGradeBookGetFailed("Server Failure! Try again.");
                 break;
 
             // The toast is shown before logging out, so the message comes up before the session is
@@ -2235,7 +2238,7 @@ public class Main extends Application {
     }
 
     /**
-     * In this switch, only 401 and the default branch lead to a callback. A 401 shows the
+     * In this switch, every branch leads to a callback. A 401 shows the
      * authentication toast and logs out. Any other code succeeds when a JSON body is present and
      * otherwise fails with "Save Failed!".
      */
@@ -2244,8 +2247,11 @@ public class Main extends Application {
         switch (status.getCode()) {
             case -103:
             case -102:
-            case -101:
             case HttpURLConnection.HTTP_BAD_REQUEST:
+                onSaveGradeBookRemarksGetFailed("Server Failure! Try again.");
+                break;
+            case -101:
+                onSaveGradeBookRemarksGetFailed("Network Error! Please check connectivity.");
                 break;
 
             case HttpURLConnection.HTTP_UNAUTHORIZED:
@@ -5306,7 +5312,7 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
                 logoutNotAuthorizedUser();
                 break;
             case -101:
-                onPostGetStudentsBySectionFailed("Server Failure! Try again.");
+                onPostGetStudentsBySectionFailed("Network Error! Please check connectivity.");
                 break;
             case -102:
                 onPostGetStudentsBySectionFailed("Server Failure! Try again.");

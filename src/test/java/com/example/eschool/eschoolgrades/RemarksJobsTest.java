@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.example.eschool.eschoolgrades.CustomViews.SearchableCommonSpinner;
 import com.example.eschool.eschoolgrades.ManagerRemarksPackage.ManagerRemarksDetailsActivity;
 import com.example.eschool.eschoolgrades.ManagerRemarksPackage.ManagerRemarksFilterActivity;
+import com.example.eschool.stubserver.SchoolServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -98,6 +99,29 @@ public class RemarksJobsTest extends AppTestBase {
         RemarksDetailsActivity again = next(RemarksDetailsActivity.class);
         assertTrue(textOf(row(again, R.id.remarks_column_header_list, 1)).contains("Keep it up"));
         assertTrue(textOf(row(again, R.id.remarks_column_header_list, 2)).contains("Late homework"));
+    }
+
+    @Test
+    public void aSaveThatCannotReachTheServerOffersARetryThatSaves() throws Exception {
+        RemarksDetailsActivity sheet = openRemarks();
+        Dialog popup = openCell(sheet, R.id.remarks_column_header_list, 1);
+        type(popup, "Late homework");
+        click(popup.findViewById(R.id.remarks_edit_popup_ok_button));
+        int port = server.port();
+        server.stop();
+        try {
+            click(sheet.findViewById(R.id.remarks_activity_tool_bar_save_btn));
+            waitUntil(() -> shownDialogWith(R.id.retry_saving_dialog_text) != null);
+            Dialog retry = shownDialogWith(R.id.retry_saving_dialog_text);
+            assertEquals("Network Error! Please check connectivity.", textOf(retry.findViewById(R.id.retry_saving_dialog_text)).trim());
+            assertTrue(main().isModified());
+        } finally {
+            server = SchoolServer.start(port);
+        }
+        clickInDialog(R.id.retry_saving_dialog_button);
+        waitForToast("Save succeed!");
+        assertEquals("Late homework", remarkOf("1002"));
+        assertNull(shownDialogWith(R.id.retry_saving_dialog_button));
     }
 
     @Test
