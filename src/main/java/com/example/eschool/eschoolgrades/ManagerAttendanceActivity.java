@@ -143,8 +143,9 @@ public class ManagerAttendanceActivity extends AppCompatActivity implements View
     public void createScheduleContainerView(){
 
         teacherAttendanceData = main.getTeacherAttendanceData();
-        // sortData runs while sortFlag is still at its default 0, so it sorts by name (200). Only
-        // after that is the field overwritten with the application-wide flag.
+        // sortFlag is set so that the toggle in sortData lands on main's flag, sorting by that
+        // order. After that the field is overwritten with the application-wide flag.
+        sortFlag = main.getSortFlag() == 201 ? 200 : 201;
         sortData(teacherAttendanceData.studentsList, teacherAttendanceData.attendanceRecordList);
         // From here the field mirrors main's flag. The next sortData call flips it again, e.g. 201
         // becomes 200, so it sorts by name.
@@ -314,14 +315,14 @@ public class ManagerAttendanceActivity extends AppCompatActivity implements View
     }
 
     /**
-     * Back finishes directly and does not go through the unsaved-changes prompt in backToSchedule.
+     * Back goes through the unsaved-changes prompt in backToSchedule.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
         boolean handled = false;
         switch (keyCode){
             case KeyEvent.KEYCODE_BACK:
-                finish();
+                backToSchedule();
                 handled = true;
                 break;
         }
