@@ -40,7 +40,7 @@ public class RemarkTypesAdapter extends ArrayAdapter<PeriodRemarkType> implement
 
     public void add(int n, PeriodRemarkType object) {
         courseItemsList.add(n, object);
-        super.add(object);
+        super.insert(object, n);
     }
 
     @Override
