@@ -626,12 +626,12 @@ public class ManagerRemarksDetailsActivity extends AppCompatActivity implements 
         closeKeyboard();
         if (main.isModified()) {
             final Dialog dirtyWarningDialog = new Dialog(this);
-            dirtyWarningDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            if(Build.VERSION.SDK_INT > 19)
+                dirtyWarningDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
             if(Build.VERSION.SDK_INT <= 19) {
-                // This prompt hides the message text on API 19 and lower. The other prompts hide
-                // the header instead.
-                dirtyWarningDialog.findViewById(R.id.discard_modifications_message_txt).setVisibility(View.GONE);
+                // This prompt hides the header on API 19 and lower, like the other prompts.
+                dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle("Warning !");
             }
             Button dirtyWarningDialogNoButton = (Button) dirtyWarningDialog.findViewById(R.id.discard_modifications_no_button);
@@ -841,6 +841,7 @@ public class ManagerRemarksDetailsActivity extends AppCompatActivity implements 
             showLoader(getString(R.string.retrieving_data_loader_message_text));
             main.postGetTeacherSchedule();
         }
+        destinationActivity = "";
     }
 
     /**
