@@ -234,6 +234,7 @@ public class ManagerRemarksFilterActivity extends AppCompatActivity implements V
 
         TextView versionTextView=(TextView)findViewById(R.id.version_text_view);
         versionTextView.setText("Version: 5.4.2   ");
+        initializeLangSpinner();
     }
 
     public void initializeSectionSpinner() {
@@ -499,6 +500,7 @@ public class ManagerRemarksFilterActivity extends AppCompatActivity implements V
         refreshPeriodSpinner();
         remarkTypeSpinner.setEnabled(true);
         okBtn.setVisibility(View.GONE);
+        retryBtn.setVisibility(View.GONE);
     }
 
     private void refreshPeriodSpinner() {
