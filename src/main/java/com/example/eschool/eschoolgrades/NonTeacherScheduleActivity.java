@@ -122,11 +122,13 @@ public class NonTeacherScheduleActivity extends AppCompatActivity implements Vie
         teachersListAdapter.addAll(teachersDtos);
         teachersListView.setAdapter(teachersListAdapter);
 
-        // The drawer header is filled only when a profile image is present; otherwise the user
-        // name is left at its layout default too.
-        if (main.user != null && main.user.profileImage != null) {
-            SimpleDraweeView drawerImage = (SimpleDraweeView) this.findViewById(R.id.menu_drawer_profile_image);
-            drawerImage.setImageURI(Uri.parse(main.user.profileImage));
+        // The drawer header image is set only when a profile image is present; the user name is
+        // set whenever a user is logged in.
+        if (main.user != null) {
+            if (main.user.profileImage != null) {
+                SimpleDraweeView drawerImage = (SimpleDraweeView) this.findViewById(R.id.menu_drawer_profile_image);
+                drawerImage.setImageURI(Uri.parse(main.user.profileImage));
+            }
             TextView daName = (TextView) this.findViewById(R.id.menu_drawer_user_name);
             daName.setText(main.user.userLocalizedName);
         }
@@ -163,11 +165,12 @@ public class NonTeacherScheduleActivity extends AppCompatActivity implements Vie
 
     /**
      * Rebuilds the whole layout with setContentView, so every view reference and listener is
-     * re-fetched and the tabs return to the teachers tab. The language spinner is set up only in
-     * onCreate and is not bound again here.
+     * re-fetched and the tabs return to the teachers tab. The language spinner is bound again
+     * here as well.
      */
     public void onLoadSectionSucceed() {
         initializeNonTeacherView();
+        initializeLangSpinner();
     }
 
     /*********** VIEW LISTENERS *******************************************************************/
