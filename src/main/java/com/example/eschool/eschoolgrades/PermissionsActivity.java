@@ -2,6 +2,7 @@ package com.example.eschool.eschoolgrades;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
@@ -141,10 +142,14 @@ public class PermissionsActivity extends AppCompatActivity implements CustomDial
     @SuppressLint("NewApi")
     private void openMobileSetting(){
         Intent mobileDataIntent=new Intent();
-        // Opens a fixed Settings activity by class name instead of a public action, so it depends
-        // on that activity existing on the device.
+        // Opens a fixed Settings activity by class name instead of a public action; when that
+        // activity is missing on the device, the public data roaming settings action is used.
         mobileDataIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
-        startActivityForResult(mobileDataIntent, 101);
+        try {
+            startActivityForResult(mobileDataIntent, 101);
+        } catch (ActivityNotFoundException e) {
+            startActivityForResult(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS), 101);
+        }
     }
 
     /**
@@ -270,6 +275,9 @@ public class PermissionsActivity extends AppCompatActivity implements CustomDial
         // Stops at the first denied permission. Once shouldShowRequestPermissionRationale is false
         // the system dialog no longer appears, so the user is told to open the app settings
         // instead.
+        if(permissions.length==0 || grantResults.length==0){
+            return;
+        }
         for(int i=0;i<permissions.length;i++){
             if(grantResults[i]!=PackageManager.PERMISSION_GRANTED){
                 if(checkRationalePermission(permissions[i])){
@@ -278,7 +286,7 @@ public class PermissionsActivity extends AppCompatActivity implements CustomDial
                     createAlertDialog(getPermissionMessageByType(permissions[i]), CONSTANTS.DIALOG_TYPE.applicationPermissions,false,-1);
                 }
                 // One dialog per result; allPermissionsGranted is reached only when every entry in
-                // grantResults is granted, and also when the result arrays are empty.
+                // grantResults is granted; empty result arrays count as a cancelled request.
                 return;
             }
         }
