@@ -16,15 +16,21 @@ public class StudentPrekResponse {
 
     /**
      * Sorts by competenceOrder first, then by intermediateCompetence. Collections.sort is stable,
-     * so entries with equal names stay in competenceOrder. Any pair with a null name compares as
-     * equal. The list is sorted in place.
+     * so entries with equal names stay in competenceOrder. Entries with a null name sort after
+     * named ones. The list is sorted in place.
      */
     public List<CompetenceDto> sortCompetences() {
         List<CompetenceDto> sortedCompetences = sortLeafCompetences();
         Collections.sort(sortedCompetences, new Comparator<CompetenceDto>() {
             @Override
             public int compare(CompetenceDto object1, CompetenceDto object2) {
-                return  ((object1.intermediateCompetence != null && object2.intermediateCompetence != null) ? object1.intermediateCompetence.compareTo(object2.intermediateCompetence) : "".compareTo(""));
+                if (object1.intermediateCompetence == null) {
+                    return object2.intermediateCompetence == null ? 0 : 1;
+                }
+                if (object2.intermediateCompetence == null) {
+                    return -1;
+                }
+                return object1.intermediateCompetence.compareTo(object2.intermediateCompetence);
             }
         });
         return sortedCompetences;
