@@ -736,6 +736,8 @@ public class PrekDetailsActivity extends AppCompatActivity implements
                 public void onClick(View v) {
                     // onSavePrekSucceed reads destinationActivity, which has to hold
                     // PREK_FILTER_ACTIVITY by the time the save reports success.
+                    // Save modifications then go to Prek Filters Activity
+                    destinationActivity = "PREK_FILTER_ACTIVITY";
                     if (prekType == 2) {
                         saveTypeTwoPreGrades();
                     } else {
@@ -744,8 +746,6 @@ public class PrekDetailsActivity extends AppCompatActivity implements
 
                     // The dialog is dismissed while the saving loader from the save call stays up.
                     dirtyWarningDialog.dismiss();
-                    // Save modifications then go to Prek Filters Activity
-                    destinationActivity = "PREK_FILTER_ACTIVITY";
                 }
             });
 
@@ -805,6 +805,8 @@ public class PrekDetailsActivity extends AppCompatActivity implements
 
                 @Override
                 public void onClick(View v) {
+                    // Save modifications then go to DashBoard Activity
+                    destinationActivity = "DASHBOARDS_ACTIVITY";
                     if (prekType == 2) {
                         saveTypeTwoPreGrades();
                     } else {
@@ -815,8 +817,6 @@ public class PrekDetailsActivity extends AppCompatActivity implements
                     // DASHBOARDS_ACTIVITY branch in onSavePrekSucceed shows a new one.
                     hideLoaders();
                     dirtyWarningDialog.dismiss();
-                    // Save modifications then go to DashBoard Activity
-                    destinationActivity = "DASHBOARDS_ACTIVITY";
                 }
             });
 
@@ -873,6 +873,8 @@ public class PrekDetailsActivity extends AppCompatActivity implements
 
                 @Override
                 public void onClick(View v) {
+                    // Save modifications then go to Schedule
+                    destinationActivity = "SCHEDULE_ACTIVITY";
                     if (prekType == 2) {
                         saveTypeTwoPreGrades();
                     } else {
@@ -882,8 +884,6 @@ public class PrekDetailsActivity extends AppCompatActivity implements
                     // After a successful save, the SCHEDULE_ACTIVITY branch in onSavePrekSucceed
                     // sends the schedule request.
                     dirtyWarningDialog.dismiss();
-                    // Save modifications then go to Schedule
-                    destinationActivity = "SCHEDULE_ACTIVITY";
                 }
             });
 
@@ -1079,6 +1079,8 @@ public class PrekDetailsActivity extends AppCompatActivity implements
 
                 @Override
                 public void onClick(View v) {
+                    // Save modifications then go to section selection activity
+                    destinationActivity = "GRADES_FILTER_ACTIVITY";
                     if (prekType == 2) {
                         saveTypeTwoPreGrades();
                     } else {
@@ -1088,8 +1090,6 @@ public class PrekDetailsActivity extends AppCompatActivity implements
                     // After a successful save, the GRADES_FILTER_ACTIVITY branch of
                     // onSavePrekSucceed shows a loader and calls postGetSectionsData.
                     dirtyWarningDialog.dismiss();
-                    // Save modifications then go to section selection activity
-                    destinationActivity = "GRADES_FILTER_ACTIVITY";
                 }
             });
 
@@ -1149,6 +1149,8 @@ public class PrekDetailsActivity extends AppCompatActivity implements
 
                 @Override
                 public void onClick(View v) {
+                    // Save modifications then go to Behavior
+                    destinationActivity = "BEHAVIOR_FILTER_ACTIVITY";
                     if (prekType == 2) {
                         saveTypeTwoPreGrades();
                     } else {
@@ -1156,8 +1158,6 @@ public class PrekDetailsActivity extends AppCompatActivity implements
                     }
 
                     dirtyWarningDialog.dismiss();
-                    // Save modifications then go to Behavior
-                    destinationActivity = "BEHAVIOR_FILTER_ACTIVITY";
                 }
             });
 
@@ -1377,6 +1377,7 @@ public class PrekDetailsActivity extends AppCompatActivity implements
             // only; the type 2 grid keeps its edited values and has no selections).
             refreshDataState();
         }
+        destinationActivity = "";
     }
 
     public void onSavePrekFailed(String errorText) {
@@ -1693,8 +1694,8 @@ public class PrekDetailsActivity extends AppCompatActivity implements
         // A student must be loaded; otherwise an error toast shows and nothing is sent.
         if (studentDto != null) {
             showLoader(getString(R.string.saving_loader_message_text));
-            // The flag is cleared before the request; a failure brings up the retry dialog, but
-            // the flag stays cleared.
+            // The flag is cleared before the request; a failure brings up the retry dialog and
+            // sets the flag again.
             main.setModified(false);
             String studentRemark = prekTypeOneEditText.getText().toString();
             // Sends the edited competence selections together with the remark text for this
