@@ -267,6 +267,7 @@ public class PrekFiltersActivity extends AppCompatActivity implements View.OnCli
        // Fresco is shut down before Main lets go of this activity, to match the initialize calls
        // made on each layout swap.
        Fresco.shutDown ();
+        hideLoader ();
         main.setPrekFiltersActivity ( null );
         super .onDestroy ();
     }
