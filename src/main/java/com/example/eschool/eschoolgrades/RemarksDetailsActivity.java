@@ -262,6 +262,7 @@ public class RemarksDetailsActivity extends AppCompatActivity implements View.On
             // Retrying uses the same validation and destination as a normal save, because
             // destinationActivity is not touched here.
             case R.id.retry_saving_dialog_button: {
+                retryDialog.dismiss();
                 saveRemarks();
                 break;
             }
@@ -341,9 +342,8 @@ public class RemarksDetailsActivity extends AppCompatActivity implements View.On
                 destinationActivity="";
             }
         } else {
-            // The modified flag is cleared before the request goes out. If the save fails, the
-            // retry dialog is the only path back to saving, and the dirty-check dialogs no longer
-            // appear.
+            // The modified flag is cleared before the request goes out. If the save fails, Main
+            // sets it again, so the dirty-check dialogs still appear.
             showLoader("Saving Remarks");
             main.setModified(false);
             main.saveGradeBookRemarksPost(gradeBookMobileObject);
@@ -591,13 +591,12 @@ public class RemarksDetailsActivity extends AppCompatActivity implements View.On
             dirtyWarningDialogYesButton.setOnClickListener(new View.OnClickListener() {// yes button
                 @Override
                 public void onClick(View v) {
-                    // destinationActivity is assigned after saveRemarks returns. This works
-                    // because the result arrives later through onSaveSucceed, and it relies on the
-                    // save being asynchronous. If validation refuses the save, the destination is
-                    // still stored, and it applies on the next successful save.
+                    // destinationActivity is assigned before saveRemarks runs. The result arrives
+                    // later through onSaveSucceed. If validation refuses the save, saveRemarks
+                    // clears the destination again.
+                    destinationActivity="GRADES_FILTER_ACTIVITY";
                     saveRemarks();
                     dirtyWarningDialog.dismiss();
-                    destinationActivity="GRADES_FILTER_ACTIVITY";
                 }
             });
 
@@ -651,9 +650,9 @@ public class RemarksDetailsActivity extends AppCompatActivity implements View.On
             dirtyWarningDialogYesButton.setOnClickListener(new View.OnClickListener() {// yes button
                 @Override
                 public void onClick(View v) {
+                    destinationActivity="PREK_FILTER_ACTIVITY";
                     saveRemarks();
                     dirtyWarningDialog.dismiss();
-                    destinationActivity="PREK_FILTER_ACTIVITY";
                 }
             });
 
@@ -704,9 +703,9 @@ public class RemarksDetailsActivity extends AppCompatActivity implements View.On
             dirtyWarningDialogYesButton.setOnClickListener(new View.OnClickListener() {// yes button
                 @Override
                 public void onClick(View v) {
+                    destinationActivity="BEHAVIOR_FILTER_ACTIVITY";
                     saveRemarks();
                     dirtyWarningDialog.dismiss();
-                    destinationActivity="BEHAVIOR_FILTER_ACTIVITY";
                 }
             });
 
@@ -733,10 +732,11 @@ public class RemarksDetailsActivity extends AppCompatActivity implements View.On
         closeKeyboard();
         if (main.isModified()) {
             final Dialog dirtyWarningDialog = new Dialog(this);
-            dirtyWarningDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
+                dirtyWarningDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                dirtyWarningDialog.findViewById(R.id.discard_modifications_message_txt).setVisibility(View.GONE);
+                dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle("Warning !");
             }
             Button dirtyWarningDialogNoButton = (Button) dirtyWarningDialog.findViewById(R.id.discard_modifications_no_button);
@@ -755,12 +755,12 @@ public class RemarksDetailsActivity extends AppCompatActivity implements View.On
             dirtyWarningDialogYesButton.setOnClickListener(new View.OnClickListener() {// yes button
                 @Override
                 public void onClick(View v) {
+                    destinationActivity="DASHBOARDS_ACTIVITY";
                     saveRemarks();
                     // The loader that saveRemarks just opened is dismissed here. The dashboards
                     // destination in onSaveSucceed opens a new one.
                     hideLoader();
                     dirtyWarningDialog.dismiss();
-                    destinationActivity="DASHBOARDS_ACTIVITY";
                 }
             });
 
@@ -810,9 +810,9 @@ public class RemarksDetailsActivity extends AppCompatActivity implements View.On
             dirtyWarningDialogYesButton.setOnClickListener(new View.OnClickListener() {// yes button
                 @Override
                 public void onClick(View v) {
+                    destinationActivity="REMARKS_FILTER_ACTIVITY";
                     saveRemarks();
                     dirtyWarningDialog.dismiss();
-                    destinationActivity="REMARKS_FILTER_ACTIVITY";
                 }
             });
 
@@ -863,9 +863,9 @@ public class RemarksDetailsActivity extends AppCompatActivity implements View.On
             dirtyWarningDialogYesButton.setOnClickListener(new View.OnClickListener() {// yes button
                 @Override
                 public void onClick(View v) {
+                    destinationActivity="TEACHER_SCHEDULE_ACTIVITY";
                     saveRemarks();
                     dirtyWarningDialog.dismiss();
-                    destinationActivity="TEACHER_SCHEDULE_ACTIVITY";
                 }
             });
 
@@ -889,9 +889,9 @@ public class RemarksDetailsActivity extends AppCompatActivity implements View.On
 
     /**
      * Called after a remarks save succeeds. It moves on to whatever screen a "yes, save" dialog
-     * choice stored in destinationActivity. An empty value, set by onCreate and by every cancel,
-     * means the user stays on this screen. Each string here must match the one assigned in the
-     * matching go-to method, or the save finishes without navigating.
+     * choice stored in destinationActivity. An empty value, set by onCreate, by every cancel and
+     * after each save, means the user stays on this screen. Each string here must match the one
+     * assigned in the matching go-to method, or the save finishes without navigating.
      */
     public void onSaveSucceed() {
         if (destinationActivity.equals("GRADES_FILTER_ACTIVITY")) {
@@ -925,6 +925,7 @@ public class RemarksDetailsActivity extends AppCompatActivity implements View.On
             showLoader(getString(R.string.retrieving_data_loader_message_text));
             main.postGetTeacherSchedule();
         }
+        destinationActivity="";
     }
 
     /**
@@ -1017,9 +1018,9 @@ public class RemarksDetailsActivity extends AppCompatActivity implements View.On
             dirtyWarningDialogYesButton.setOnClickListener(new View.OnClickListener() {// yes button
                 @Override
                 public void onClick(View v) {
+                    destinationActivity="SCHEDULE_ACTIVITY";
                     saveRemarks();
                     dirtyWarningDialog.dismiss();
-                    destinationActivity="SCHEDULE_ACTIVITY";
                 }
             });
 
