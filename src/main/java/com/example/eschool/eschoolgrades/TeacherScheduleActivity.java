@@ -1033,6 +1033,7 @@ public class TeacherScheduleActivity extends AppCompatActivity implements View.O
             finish();
             main.setTeacherScheduleActivity(null);
         }
+        destinationActivity="";
     }
     public void closeKeyboard(){
         InputMethodManager inputMethodManager =  (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
