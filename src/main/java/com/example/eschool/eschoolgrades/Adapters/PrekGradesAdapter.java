@@ -21,7 +21,9 @@ import com.example.eschool.eschoolgrades.R;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collection;
+import java.util.Locale;
 
 public class PrekGradesAdapter extends ArrayAdapter<StudentsCompetenceGrade> {
     Context context;
@@ -87,7 +89,7 @@ public class PrekGradesAdapter extends ArrayAdapter<StudentsCompetenceGrade> {
         if(dataProvider.gradeValue != null && dataProvider.gradeValue.toString() != ""){
             // The pattern keeps at most two decimal places and no grouping, so 12.345 shows as
             // 12.35 and 7.00 shows as 7.
-            handler.competenceGrade.setText(new DecimalFormat("####.##").format(dataProvider.gradeValue));
+            handler.competenceGrade.setText(new DecimalFormat("####.##", new DecimalFormatSymbols(Locale.US)).format(dataProvider.gradeValue));
 
             // The error is checked against the competence's maxGrade, not the maxGrade passed to
             // the constructor.
