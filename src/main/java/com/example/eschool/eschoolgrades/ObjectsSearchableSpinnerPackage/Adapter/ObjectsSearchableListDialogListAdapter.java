@@ -33,19 +33,22 @@ public class ObjectsSearchableListDialogListAdapter extends ArrayAdapter<Modifie
 
     @Override
     public void clear() {
-        filteredItems.clear();
+        items.clear();
+        filteredItems = items;
         super.clear();
     }
 
     @Override
     public void add(ModifiedSpinnerObject object) {
-        filteredItems.add(object);
+        if (filteredItems != items) filteredItems.add(object);
+        items.add(object);
         super.add(object);
     }
 
     @Override
     public void addAll(@NonNull Collection<? extends ModifiedSpinnerObject> collection) {
-        filteredItems.addAll(collection);
+        if (filteredItems != items) filteredItems.addAll(collection);
+        items.addAll(collection);
         super.addAll(collection);
     }
 
