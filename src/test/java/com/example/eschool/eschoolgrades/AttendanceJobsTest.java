@@ -140,7 +140,7 @@ public class AttendanceJobsTest extends AppTestBase {
                 "1\nGrade 4 - A\nMathematics\n2\nGrade 4 - B\nMathematics\n3\nGrade 4 - A\nScience\n4\nOffice\n"));
 
         AttendanceActivity sheet = openSession(schedule, "Science");
-        assertTrue(textOf(sheet.findViewById(R.id.attendance_breadcrumb_text_view)).startsWith("Grade 4 - A\nScience"));
+        assertEquals("Grade 4 - A > Science", textOf(sheet.findViewById(R.id.attendance_breadcrumb_text_view)).trim());
         assertEquals("Adam Saleh\nMaya Karam\nNour Fares\nYoussef Haddad\n", textOf(sheet.findViewById(R.id.students_names_custom_list)));
         assertEquals(list(PRESENT, PRESENT, PRESENT, PRESENT), shown(sheet));
     }

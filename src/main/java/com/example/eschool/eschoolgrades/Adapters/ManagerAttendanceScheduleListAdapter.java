@@ -105,9 +105,8 @@ public class ManagerAttendanceScheduleListAdapter extends ArrayAdapter<ScheduleC
                         String data = sectionDto.sectionName.getLocalizedFiledByLocal(locale)+"\n";
                         if (courseDto != null && courseDto.courseName != null) {
                             data += courseDto.courseName.getLocalizedFiledByLocal(locale);
-                            // The key repeats the course name after the section and course text,
-                            // so it reads "section\ncourse > course".
-                            locMapSearchKey = data + " > "+courseDto.courseName.getLocalizedFiledByLocal(locale);
+                            // The key joins the section and course names, "section > course".
+                            locMapSearchKey = sectionDto.sectionName.getLocalizedFiledByLocal(locale) + " > "+courseDto.courseName.getLocalizedFiledByLocal(locale);
                         }
                         handler.scheduleCellCourseTextView.setText(data);
                     }

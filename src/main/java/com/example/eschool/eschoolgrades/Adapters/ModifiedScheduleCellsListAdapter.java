@@ -98,8 +98,8 @@ public class ModifiedScheduleCellsListAdapter extends ArrayAdapter<ScheduleCell>
             String sessionToDisplay = sec.sectionName.getLocalizedFiledByLocal(locale) + "\n";
             if (crs != null && crs.courseName != null) {
                 sessionToDisplay += crs.courseName.getLocalizedFiledByLocal(locale);
-                // Repeats the course name after " > ", e.g. "Section A\nMath > Math".
-                fullCourseName = sessionToDisplay+" > "+crs.courseName.getLocalizedFiledByLocal(locale);
+                // Section and course joined by " > ", e.g. "Section A > Math".
+                fullCourseName = sec.sectionName.getLocalizedFiledByLocal(locale)+" > "+crs.courseName.getLocalizedFiledByLocal(locale);
             }
             dataHandler.scheduleCellCourseTextView.setText(sessionToDisplay);
             if(scheduleCell.color!=null) {
