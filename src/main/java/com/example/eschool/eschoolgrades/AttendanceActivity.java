@@ -508,6 +508,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         Fresco.shutDown();
+        hideLoaders();
         // The reference is cleared so Main does not call back into a destroyed activity.
         main.setAttendanceActivity(null);
         super.onDestroy();

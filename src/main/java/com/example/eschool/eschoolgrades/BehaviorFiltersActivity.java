@@ -293,6 +293,7 @@ public class BehaviorFiltersActivity extends AppCompatActivity implements View.O
         // This mirrors the Fresco.initialize calls in the two layout loaders. The reference in
         // Main is cleared so Main stops calling back into a destroyed activity.
         Fresco.shutDown();
+        hideLoader();
         main.setBehaviorFiltersActivity(null);
         super.onDestroy();
     }

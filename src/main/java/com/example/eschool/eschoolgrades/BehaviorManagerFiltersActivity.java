@@ -284,6 +284,7 @@ public class BehaviorManagerFiltersActivity extends AppCompatActivity implements
         // Fresco is shut down before the reference in Main is cleared and before the superclass
         // teardown.
         Fresco.shutDown();
+        hideLoader();
         main.setBehaviorManagerFiltersActivity(null);
         super.onDestroy();
     }

@@ -118,6 +118,7 @@ public class BehaviorStudentTodayActivity extends AppCompatActivity implements V
 
     @Override
     protected void onDestroy() {
+        hideLoader();
         // Clears the student selection shared through Main, so the students screen does not keep
         // this student checked after this one closes.
         main.resetStudentsSelection();

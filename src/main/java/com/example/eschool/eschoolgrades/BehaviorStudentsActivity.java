@@ -379,6 +379,7 @@ public class BehaviorStudentsActivity extends AppCompatActivity implements View.
 
     @Override
     protected void onDestroy() {
+        hideLoader();
         main.setBehaviorStudentsActivity(null);
         super.onDestroy();
     }

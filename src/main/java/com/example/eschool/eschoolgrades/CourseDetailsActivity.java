@@ -715,6 +715,7 @@ public class CourseDetailsActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onDestroy() {
         Fresco.shutDown();
+        hideLoaders();
         main.setCourseDetailsActivity(null);
         super.onDestroy();
     }

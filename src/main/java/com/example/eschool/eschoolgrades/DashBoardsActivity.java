@@ -267,6 +267,7 @@ public class DashBoardsActivity extends AppCompatActivity implements
         // Fresco is shut down and Main's reference cleared here, so Main must not call into this
         // screen after it is destroyed.
         Fresco.shutDown();
+        hideLoader();
         main.setDashBoardsActivity(null);
         super.onDestroy();
     }

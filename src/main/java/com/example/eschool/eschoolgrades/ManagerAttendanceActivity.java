@@ -424,6 +424,7 @@ public class ManagerAttendanceActivity extends AppCompatActivity implements View
     @Override
     protected void onDestroy() {
         Fresco.shutDown();
+        hideLoaders();
         main.setManagerAttendanceActivity(null);
         super.onDestroy();
     }

@@ -480,6 +480,7 @@ public class NonTeacherAttendanceScheduleActivity extends AppCompatActivity impl
         // Unregisters from Main before super.onDestroy so no further callbacks are sent to this
         // instance.
         Fresco.shutDown();
+        hideLoaders();
         main.setNonTeacherAttendanceScheduleActivity(null);
         super.onDestroy();
     }

@@ -440,6 +440,7 @@ public class NonTeacherScheduleActivity extends AppCompatActivity implements Vie
         // Fresco is initialized in onCreate and shut down here, so its setup and teardown follow
         // this activity's lifecycle.
         Fresco.shutDown();
+        hideLoaders();
         // Clears Main's reference so that callbacks arriving after destruction do not reach this
         // activity.
         main.setNonTeacherScheduleActivity(null);

@@ -1441,6 +1441,7 @@ public class PrekDetailsActivity extends AppCompatActivity implements
     //#-------------------------------- Cycle Management Helper Methods
     @Override
     protected void onDestroy() {
+        hideLoaders();
         // Cleared before super so Main no longer calls into a destroyed activity.
         main.setPrekDetailsActivity(null);
         super.onDestroy();

@@ -1054,6 +1054,7 @@ public class RemarksDetailsActivity extends AppCompatActivity implements View.On
     @Override
     protected void onDestroy() {
         Fresco.shutDown();
+        hideLoader();
         main.setRemarksDetailsActivity(null);
         super.onDestroy();
     }

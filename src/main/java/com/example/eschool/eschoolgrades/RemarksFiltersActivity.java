@@ -302,6 +302,7 @@ public class RemarksFiltersActivity extends AppCompatActivity implements View.On
     protected void onDestroy() {
         // This pairs with the Fresco.initialize call made when the layout was set.
         Fresco.shutDown();
+        hideLoader();
         main.setRemarksFiltersActivity(null);
         super.onDestroy();
 

@@ -763,6 +763,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
 
         Fresco.shutDown();
 
+        hideLoaders();
         main.setScheduleActivity(null);
 
         super.onDestroy();

@@ -291,6 +291,7 @@ public class SectionsAndCoursesActivity extends AppCompatActivity implements
     protected void onDestroy() {
         // Fresco is shut down before the activity is unregistered from main and destroyed.
         Fresco.shutDown();
+        hideLoader();
         main.setSectionsAndCoursesActivity(null);
         super.onDestroy();
     }

@@ -1055,6 +1055,7 @@ public class TeacherScheduleActivity extends AppCompatActivity implements View.O
     @Override
     protected void onDestroy() {
         Fresco.shutDown();
+        hideLoaders();
         main.setTeacherScheduleActivity(null);
         super.onDestroy();
     }

@@ -987,6 +987,7 @@ public class ManagerRemarksDetailsActivity extends AppCompatActivity implements 
     @Override
     protected void onDestroy() {
         Fresco.shutDown();
+        hideLoader();
         main.setManagerRemarksDetailsActivity(null);
         super.onDestroy();
     }

@@ -335,6 +335,7 @@ public class ManagerRemarksFilterActivity extends AppCompatActivity implements V
     protected void onDestroy() {
 
         Fresco.shutDown();
+        hideLoader();
         main.setManagerRemarksFilterActivity(null);
         super.onDestroy();
     }
