@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.example.eschool.eschoolgrades.Adapters.AttendanceListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.AttendanceStudentsAdapter;
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.example.eschool.eschoolgrades.AppUtils.LocalizedField;
 import com.example.eschool.eschoolgrades.Attendance.AttendanceNotificationRequest;
 import com.example.eschool.eschoolgrades.Attendance.AttendanceRecord;
@@ -144,9 +145,9 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
         // positions matched.
         studentGradesAdapter.addAll(this.sortedStudentDtos);
         sortStudentNamesButton.setOnClickListener(this);
-        if (main.getSortFlag() == 200) {
+        if (main.getSortFlag() == CONSTANTS.SORT_FIRST_LAST_NAME) {
             lastfirstnameinticator.setText("First, Last");
-        } else if (main.getSortFlag() == 201) {
+        } else if (main.getSortFlag() == CONSTANTS.SORT_LAST_FIRST_NAME) {
             lastfirstnameinticator.setText("Last, First");
         }
     }
@@ -187,7 +188,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
         // sortFlag is preset so the flip in sortData lands on the order stored in Main. This runs
         // before the views are built, because the list views are filled from sortedStudentDtos
         // and sortedAttendanceRecords.
-        this.sortFlag = main.getSortFlag() == 201 ? 200 : 0;
+        this.sortFlag = main.getSortFlag() == CONSTANTS.SORT_LAST_FIRST_NAME ? CONSTANTS.SORT_FIRST_LAST_NAME : 0;
         sortData(teacherAttendanceData.studentsList, teacherAttendanceData.attendanceRecordList);
         // This overwrites the value sortData just flipped. The later toggle in onClick relies on
         // sortData flipping it again.
@@ -225,11 +226,11 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
 
                 // Main's flag is toggled first, then sortData flips the local flag and re-sorts
                 // the lists already sorted, and refreshAfterSort rebuilds both columns.
-                if(main.getSortFlag() == 200){
-                    main.setSortFlag(201);
+                if(main.getSortFlag() == CONSTANTS.SORT_FIRST_LAST_NAME){
+                    main.setSortFlag(CONSTANTS.SORT_LAST_FIRST_NAME);
 
-                }else if(main.getSortFlag() == 201) {
-                    main.setSortFlag(200);
+                }else if(main.getSortFlag() == CONSTANTS.SORT_LAST_FIRST_NAME) {
+                    main.setSortFlag(CONSTANTS.SORT_FIRST_LAST_NAME);
 
                 }
                 sortData(this.sortedStudentDtos, this.sortedAttendanceRecords);
@@ -413,10 +414,10 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
         // sortData flips this.sortFlag before sorting, so the order used is the opposite of the
         // value held on entry. On the first call from createScheduleContainerView the field is
         // preset so that the flip yields the order stored in Main, which then sets the field again.
-        if(this.sortFlag == 200){
-            this.sortFlag = 201;
+        if(this.sortFlag == CONSTANTS.SORT_FIRST_LAST_NAME){
+            this.sortFlag = CONSTANTS.SORT_LAST_FIRST_NAME;
         }else{
-            this.sortFlag = 200;
+            this.sortFlag = CONSTANTS.SORT_FIRST_LAST_NAME;
         }
         // getSortedList sorts the given list in place and returns the same list, so the caller's
         // list (for example teacherAttendanceData.studentsList) is reordered as well.
@@ -482,7 +483,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
     public List<StudentDto> getSortedList(List<StudentDto> studentDtos){
         // 200 and 201 are the two sort orders, compared on name and name2 respectively. Any other
         // value leaves the list in its incoming order.
-        if (this.sortFlag == 200) { // First name , Last name
+        if (this.sortFlag == CONSTANTS.SORT_FIRST_LAST_NAME) { // First name , Last name
             Collections.sort(studentDtos, new Comparator<StudentDto>() {
                 @Override
                 public int compare(StudentDto object1, StudentDto object2) {
@@ -491,7 +492,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
                     return  object1.name.getLocalizedFiledByLocal(locale).compareToIgnoreCase(object2.name.getLocalizedFiledByLocal(locale));
                 }
             });
-        } else if (this.sortFlag == 201) { // Last name & first name
+        } else if (this.sortFlag == CONSTANTS.SORT_LAST_FIRST_NAME) { // Last name & first name
             Collections.sort(studentDtos, new Comparator<StudentDto>() {
                 @Override
                 public int compare(StudentDto object1, StudentDto object2) {

@@ -24,6 +24,7 @@ import com.example.eschool.eschoolgrades.Adapters.CoursesListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.DrawerLangsSpinnerAdapter;
 import com.example.eschool.eschoolgrades.Adapters.PeriodsListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.SectionsListAdapter;
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.example.eschool.eschoolgrades.AppUtils.SelectedMaterialObject;
 import com.example.eschool.eschoolgrades.Behavior.GetStudentsByCourseRequest;
 import com.example.eschool.eschoolgrades.CustomViews.SearchableCommonSpinner;
@@ -130,7 +131,7 @@ public class BehaviorFiltersActivity extends AppCompatActivity implements View.O
         okBtn.setOnClickListener(this);
         // The sort flag uses 201 for sorted and 200 for unsorted, the same values
         // onOkLoadMaterialDataClicked sends.
-        if(main.getSortFlag() == 201){
+        if(main.getSortFlag() == CONSTANTS.SORT_LAST_FIRST_NAME){
             sortCheckBox.setChecked(true);
         }
 
@@ -361,9 +362,9 @@ public class BehaviorFiltersActivity extends AppCompatActivity implements View.O
     private void onOkLoadMaterialDataClicked() {
         // 201 means sorted and 200 means unsorted. The flag is stored with the selection before
         // the request goes out.
-        int sortFlag = 200;
+        int sortFlag = CONSTANTS.SORT_FIRST_LAST_NAME;
         if (sortCheckBox.isChecked()) {
-            sortFlag = 201;
+            sortFlag = CONSTANTS.SORT_LAST_FIRST_NAME;
         }
         showLoader("Retrieving Data and Building Views");
         GetStudentsByCourseRequest getStudentsByCourseRequest = new GetStudentsByCourseRequest();

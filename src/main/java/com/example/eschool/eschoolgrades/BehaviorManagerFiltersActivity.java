@@ -24,6 +24,7 @@ import com.example.eschool.eschoolgrades.Adapters.CoursesListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.DrawerLangsSpinnerAdapter;
 import com.example.eschool.eschoolgrades.Adapters.PeriodsListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.SectionsListAdapter;
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.example.eschool.eschoolgrades.AppUtils.SelectedMaterialObject;
 import com.example.eschool.eschoolgrades.Behavior.GetStudentsBySectionRequest;
 import com.example.eschool.eschoolgrades.CustomViews.SearchableCommonSpinner;
@@ -140,7 +141,7 @@ public class BehaviorManagerFiltersActivity extends AppCompatActivity implements
 
         // A stored sort code of 201 means the sort box was checked last time, so it is restored
         // here.
-        if(main.getSortFlag()== 201)
+        if(main.getSortFlag()== CONSTANTS.SORT_LAST_FIRST_NAME)
         {
             sortCheckBox.setChecked(true);
         }
@@ -351,10 +352,10 @@ public class BehaviorManagerFiltersActivity extends AppCompatActivity implements
 
     private void onOkLoadMaterialDataClicked()
     {
-        int sort = 200;
+        int sort = CONSTANTS.SORT_FIRST_LAST_NAME;
         // The sort choice is passed on as a code: 201 when the box is checked, 200 otherwise.
         // onLoadSectionSucceed reads the same 201 value back to restore the checkbox.
-        if(sortCheckBox.isChecked()) sort = 201;
+        if(sortCheckBox.isChecked()) sort = CONSTANTS.SORT_LAST_FIRST_NAME;
         showLoader("Retrieving Data and Building Views");
         GetStudentsBySectionRequest getStudentsBySectionRequest = new GetStudentsBySectionRequest();
         // Both selectedPeriod and selectedSection must already be set. The confirm button only

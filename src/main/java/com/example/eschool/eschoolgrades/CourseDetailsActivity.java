@@ -205,9 +205,9 @@ public class CourseDetailsActivity extends AppCompatActivity implements View.OnC
             teacherNameCell.setText(" -- ");
         }
 
-        if (main.getSortFlag() == 200) {
+        if (main.getSortFlag() == CONSTANTS.SORT_FIRST_LAST_NAME) {
             lastfirstnameinticator.setText("First, Last");
-        } else if (main.getSortFlag() == 201) {
+        } else if (main.getSortFlag() == CONSTANTS.SORT_LAST_FIRST_NAME) {
             lastfirstnameinticator.setText("Last, First");
         }
 
@@ -480,10 +480,10 @@ public class CourseDetailsActivity extends AppCompatActivity implements View.OnC
                 leaveTo(CONSTANTS.GRADES_FILTER_ACTIVITY);
                 break;
             case R.id.last_first_name_sort_display_button:
-                if (main.getSortFlag() == 200) {
-                    main.setSortFlag(201);
-                } else if (main.getSortFlag() == 201) {
-                    main.setSortFlag(200);
+                if (main.getSortFlag() == CONSTANTS.SORT_FIRST_LAST_NAME) {
+                    main.setSortFlag(CONSTANTS.SORT_LAST_FIRST_NAME);
+                } else if (main.getSortFlag() == CONSTANTS.SORT_LAST_FIRST_NAME) {
+                    main.setSortFlag(CONSTANTS.SORT_FIRST_LAST_NAME);
                 }
                 sortGradeBookMobileObject();
                 break;

@@ -359,7 +359,7 @@ public class Main extends Application {
             String userName = sharedPref.getString("GradeBookUserName", null);
             String passWord = sharedPref.getString("GradeBookPassword", null);
             String locale = Locale.getDefault().getLanguage();
-            int sortingFlag = sharedPref.getInt("GradeBooksortFlag", 200);
+            int sortingFlag = sharedPref.getInt("GradeBooksortFlag", CONSTANTS.SORT_FIRST_LAST_NAME);
             String profileImage = sharedPref.getString("GradeBookProfileImage", null);
             String userLocalizedName = sharedPref.getString("GradeBookUserLocalizedName", null);
             user = new UserInfo(userName, passWord, jwt, locale, sortingFlag, profileImage, userLocalizedName);
@@ -528,7 +528,7 @@ public class Main extends Application {
             user.jwt = response.jwt;
             if(user.locale == null || user.locale.equals(""))
                 user.locale = Locale.getDefault().getLanguage();
-            user.sortFlag = 200;
+            user.sortFlag = CONSTANTS.SORT_FIRST_LAST_NAME;
             user.userExists = true;
             postUserProfile();
         }
@@ -6225,7 +6225,7 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
         // flag 200 and localized names carl, Alice, bob the list becomes Alice, bob, carl, because
         // compareToIgnoreCase ignores letter case. A null list throws NullPointerException for
         // flags 200 and 201 but is returned unchanged for any other flag.
-        if (flag == 200)
+        if (flag == CONSTANTS.SORT_FIRST_LAST_NAME)
          Collections.sort(list, new Comparator<StudentDto>() {
              @Override
              public int compare(StudentDto object1, StudentDto object2) {
@@ -6235,7 +6235,7 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
                  return object1.name.getLocalizedFiledByLocal(getLocale()).compareToIgnoreCase(object2.name.getLocalizedFiledByLocal(getLocale()));
              }
          });
-        else if (flag == 201)
+        else if (flag == CONSTANTS.SORT_LAST_FIRST_NAME)
             Collections.sort(list, new Comparator<StudentDto>() {
                 @Override
                 public int compare(StudentDto object1, StudentDto object2) {

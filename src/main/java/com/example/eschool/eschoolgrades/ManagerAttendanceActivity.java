@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.example.eschool.eschoolgrades.Adapters.AttendanceStudentsAdapter;
 import com.example.eschool.eschoolgrades.Adapters.ManagerAttendanceListAdapter;
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.example.eschool.eschoolgrades.AppUtils.LocalizedField;
 import com.example.eschool.eschoolgrades.Attendance.AttendanceNotificationRequest;
 import com.example.eschool.eschoolgrades.Attendance.AttendanceRecord;
@@ -119,9 +120,9 @@ public class ManagerAttendanceActivity extends AppCompatActivity implements View
 
         sortStudentNamesButton.setOnClickListener(this);
         // The label follows main's flag, not the local sortFlag.
-        if(main.getSortFlag()==200){
+        if(main.getSortFlag()==CONSTANTS.SORT_FIRST_LAST_NAME){
             lastfirstnameinticator.setText("First, Last");
-        }else if(main.getSortFlag()==201)
+        }else if(main.getSortFlag()==CONSTANTS.SORT_LAST_FIRST_NAME)
         {lastfirstnameinticator.setText("Last, First");}
     }
 
@@ -145,7 +146,7 @@ public class ManagerAttendanceActivity extends AppCompatActivity implements View
         teacherAttendanceData = main.getTeacherAttendanceData();
         // sortFlag is set so that the toggle in sortData lands on main's flag, sorting by that
         // order. After that the field is overwritten with the application-wide flag.
-        sortFlag = main.getSortFlag() == 201 ? 200 : 201;
+        sortFlag = main.getSortFlag() == CONSTANTS.SORT_LAST_FIRST_NAME ? CONSTANTS.SORT_FIRST_LAST_NAME : CONSTANTS.SORT_LAST_FIRST_NAME;
         sortData(teacherAttendanceData.studentsList, teacherAttendanceData.attendanceRecordList);
         // From here the field mirrors main's flag. The next sortData call flips it again, e.g. 201
         // becomes 200, so it sorts by name.
@@ -182,10 +183,10 @@ public class ManagerAttendanceActivity extends AppCompatActivity implements View
             // flipped by this branch and the local field by sortData. A value other than 200 or
             // 201 in main is left unchanged.
             case R.id.last_first_name_sort_display_button:
-                if (main.getSortFlag() == 200) {
-                    main.setSortFlag(201);
-                } else if (main.getSortFlag() == 201) {
-                    main.setSortFlag(200);
+                if (main.getSortFlag() == CONSTANTS.SORT_FIRST_LAST_NAME) {
+                    main.setSortFlag(CONSTANTS.SORT_LAST_FIRST_NAME);
+                } else if (main.getSortFlag() == CONSTANTS.SORT_LAST_FIRST_NAME) {
+                    main.setSortFlag(CONSTANTS.SORT_FIRST_LAST_NAME);
                 }
                 // Re-sorts the already sorted lists in place. The records are matched again by
                 // studentId, so existing edits carried by the record objects are kept.
@@ -336,10 +337,10 @@ public class ManagerAttendanceActivity extends AppCompatActivity implements View
      */
     public void sortData(List<StudentDto> studentDtos, List<AttendanceRecord> attendanceRecords){
         // Toggle the sort order before sorting
-        if (sortFlag ==200) {
-            sortFlag =201;
+        if (sortFlag ==CONSTANTS.SORT_FIRST_LAST_NAME) {
+            sortFlag =CONSTANTS.SORT_LAST_FIRST_NAME;
         } else {
-            sortFlag =200;
+            sortFlag =CONSTANTS.SORT_FIRST_LAST_NAME;
         }
         sortedStudentDtos = getSortedList(studentDtos);
         sortedAttendanceRecords = new ArrayList<AttendanceRecord>();
@@ -399,14 +400,14 @@ public class ManagerAttendanceActivity extends AppCompatActivity implements View
      * unsorted.
      */
     public List<StudentDto> getSortedList(List<StudentDto> studentDtos) {
-        if (sortFlag == 200) {
+        if (sortFlag == CONSTANTS.SORT_FIRST_LAST_NAME) {
             Collections.sort(studentDtos, new Comparator<StudentDto>() {
                 @Override
                 public int compare(StudentDto object1, StudentDto object2) {
                     return object1.name.getLocalizedFiledByLocal(locale).compareToIgnoreCase(object2.name.getLocalizedFiledByLocal(locale));
                 }
             });
-        }else if(sortFlag == 201){
+        }else if(sortFlag == CONSTANTS.SORT_LAST_FIRST_NAME){
             Collections.sort(studentDtos, new Comparator<StudentDto>() {
                 @Override
                 public int compare(StudentDto object1, StudentDto object2) {

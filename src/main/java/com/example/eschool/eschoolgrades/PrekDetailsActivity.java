@@ -50,6 +50,7 @@ import com.example.eschool.eschoolgrades.Adapters.PrekStudentAdapter;
 import com.example.eschool.eschoolgrades.Adapters.PrekTotalAdapter;
 import com.example.eschool.eschoolgrades.Adapters.PrekTypeOneGradesAdapter;
 import com.example.eschool.eschoolgrades.Adapters.StudentsListAdapter;
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.example.eschool.eschoolgrades.CustomViews.CustomHorizontalScroll;
 import com.example.eschool.eschoolgrades.CustomViews.CustomListView;
 import com.example.eschool.eschoolgrades.CustomViews.CustomStudentsListView;
@@ -333,9 +334,9 @@ public class PrekDetailsActivity extends AppCompatActivity implements
 
         // Sort flag 200 is labelled First, Last and 201 Last, First; any other value keeps the
         // label text from the layout.
-        if (main.getSortFlag() == 200) {
+        if (main.getSortFlag() == CONSTANTS.SORT_FIRST_LAST_NAME) {
             lastfirstnameinticator.setText("First, Last");
-        } else if (main.getSortFlag() == 201) {
+        } else if (main.getSortFlag() == CONSTANTS.SORT_LAST_FIRST_NAME) {
             lastfirstnameinticator.setText("Last, First");
         }
 
@@ -569,10 +570,10 @@ public class PrekDetailsActivity extends AppCompatActivity implements
             case R.id.last_first_name_sort_display_button:
                 // Check the current selected sort flag and apply modification to flag
                 // Prepare Data Set according to sort flag selected
-                if (main.getSortFlag() == 200) {
-                    main.setSortFlag(201);
-                } else if (main.getSortFlag() == 201) {
-                    main.setSortFlag(200);
+                if (main.getSortFlag() == CONSTANTS.SORT_FIRST_LAST_NAME) {
+                    main.setSortFlag(CONSTANTS.SORT_LAST_FIRST_NAME);
+                } else if (main.getSortFlag() == CONSTANTS.SORT_LAST_FIRST_NAME) {
+                    main.setSortFlag(CONSTANTS.SORT_FIRST_LAST_NAME);
                 }
                 sortPrekMobileObject();
                 break;
@@ -1297,9 +1298,9 @@ public class PrekDetailsActivity extends AppCompatActivity implements
             teacherNameCell.setText("" + customPrekMobileObject.teacherName);
         }
 
-        if (main.getSortFlag() == 200) {
+        if (main.getSortFlag() == CONSTANTS.SORT_FIRST_LAST_NAME) {
             lastfirstnameinticator.setText("First, Last");
-        } else if (main.getSortFlag() == 201) {
+        } else if (main.getSortFlag() == CONSTANTS.SORT_LAST_FIRST_NAME) {
             lastfirstnameinticator.setText("Last, First");
         }
 

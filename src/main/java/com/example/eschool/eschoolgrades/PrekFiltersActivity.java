@@ -24,6 +24,7 @@ import com.example.eschool.eschoolgrades.Adapters.CoursesListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.DrawerLangsSpinnerAdapter;
 import com.example.eschool.eschoolgrades.Adapters.PeriodsListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.SectionsListAdapter;
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.example.eschool.eschoolgrades.AppUtils.SelectedMaterialObject;
 import com.example.eschool.eschoolgrades.CustomViews.SearchableCommonSpinner;
 import com.example.eschool.eschoolgrades.SectionsAndCourses.Course;
@@ -124,7 +125,7 @@ public class PrekFiltersActivity extends AppCompatActivity implements View.OnCli
         okBtn .setOnClickListener ( this );
         // Sort flag 201 means sorted and 200 means unsorted. onOkLoadMaterialDataClicked uses the
         // same two values when it reads the checkbox.
-        if ( main.getSortFlag () == 201 ) {
+        if ( main.getSortFlag () == CONSTANTS.SORT_LAST_FIRST_NAME ) {
             sortCheckBox.setChecked ( true );
         }
         // These are reset so the term and material spinners start empty. selectedSection is null
@@ -326,11 +327,11 @@ public class PrekFiltersActivity extends AppCompatActivity implements View.OnCli
     private void onOkLoadMaterialDataClicked () {
         // 201 means the sort checkbox is checked and 200 means it is not, the same values that
         // onLoadSectionSucceed reads from main.getSortFlag().
-        int sortData = 201;
+        int sortData = CONSTANTS.SORT_LAST_FIRST_NAME;
         if ( sortCheckBox.isChecked() ) {
-            sortData = 201;
+            sortData = CONSTANTS.SORT_LAST_FIRST_NAME;
         } else {
-            sortData = 200;
+            sortData = CONSTANTS.SORT_FIRST_LAST_NAME;
         }
         // The period and course may still hold values from an earlier section, because
         // onSectionSelected resets neither. OK only appears after a material is picked, though.

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.example.eschool.eschoolgrades.Adapters.DrawerLangsSpinnerAdapter;
 import com.example.eschool.eschoolgrades.Adapters.RemarksAdapter;
 import com.example.eschool.eschoolgrades.Adapters.StudentsListAdapter;
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.example.eschool.eschoolgrades.CustomViews.CustomListView;
 import com.example.eschool.eschoolgrades.CustomViews.CustomStudentsListView;
 import com.example.eschool.eschoolgrades.CustomViews.DetailsColumnLayout;
@@ -205,9 +206,9 @@ public class RemarksDetailsActivity extends AppCompatActivity implements View.On
 
         // Only flags 200 and 201 set the order label. For any other value the layout text stays as
         // inflated.
-        if(main.getSortFlag()== 200)
+        if(main.getSortFlag()== CONSTANTS.SORT_FIRST_LAST_NAME)
             lastfirstnameinticator.setText("First, Last");
-        else if(main.getSortFlag()== 201)
+        else if(main.getSortFlag()== CONSTANTS.SORT_LAST_FIRST_NAME)
             lastfirstnameinticator.setText("Last, First");
 
         studentsListAdapter = new StudentsListAdapter(this, R.layout.students_list_cell_layout, main.getSortFlag(),locale);
@@ -251,10 +252,10 @@ public class RemarksDetailsActivity extends AppCompatActivity implements View.On
             // and "Last, First". Any other value is left unchanged, but the list is still
             // re-sorted with it.
             case R.id.last_first_name_remarks_sort_display_button: {// for remarks
-                if (main.getSortFlag() == 200) {
-                    main.setSortFlag(201);
-                } else if (main.getSortFlag() == 201) {
-                    main.setSortFlag(200);
+                if (main.getSortFlag() == CONSTANTS.SORT_FIRST_LAST_NAME) {
+                    main.setSortFlag(CONSTANTS.SORT_LAST_FIRST_NAME);
+                } else if (main.getSortFlag() == CONSTANTS.SORT_LAST_FIRST_NAME) {
+                    main.setSortFlag(CONSTANTS.SORT_FIRST_LAST_NAME);
                 }
                 sortGradeBookMobileObjectRemarks();
                 break;
@@ -395,9 +396,9 @@ public class RemarksDetailsActivity extends AppCompatActivity implements View.On
             // inflated layout holds, with no " -- " placeholder.
             teacherNameCell.setText("" + gradeBookMobileObject.teacherName);
         }
-        if(main.getSortFlag()== 200)
+        if(main.getSortFlag()== CONSTANTS.SORT_FIRST_LAST_NAME)
             lastfirstnameinticator.setText("First, Last");
-        else if(main.getSortFlag()== 201)
+        else if(main.getSortFlag()== CONSTANTS.SORT_LAST_FIRST_NAME)
             lastfirstnameinticator.setText("Last, First");
         //extend the height of row in case of remarks on grades is allowed
 

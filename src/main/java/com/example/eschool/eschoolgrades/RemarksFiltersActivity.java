@@ -24,6 +24,7 @@ import com.example.eschool.eschoolgrades.Adapters.CoursesListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.DrawerLangsSpinnerAdapter;
 import com.example.eschool.eschoolgrades.Adapters.PeriodsListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.SectionsListAdapter;
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.example.eschool.eschoolgrades.AppUtils.SelectedMaterialObject;
 import com.example.eschool.eschoolgrades.CustomViews.SearchableCommonSpinner;
 import com.example.eschool.eschoolgrades.SectionsAndCourses.Course;
@@ -136,7 +137,7 @@ public class RemarksFiltersActivity extends AppCompatActivity implements View.On
         retryBtn.setOnClickListener(this);
         okBtn.setOnClickListener(this);
         // 201 marks sorting as enabled
-        if(main.getSortFlag()==201){
+        if(main.getSortFlag()==CONSTANTS.SORT_LAST_FIRST_NAME){
             sortCheckBox.setChecked(true);
         }
         // Clears any previous selection and starts with empty lists, so the term and course
@@ -370,9 +371,9 @@ public class RemarksFiltersActivity extends AppCompatActivity implements View.On
      */
     private void onOkLoadMaterialDataClicked(){
         // 200 = unsorted, 201 = sorted
-        int sortFlag = 200;
+        int sortFlag = CONSTANTS.SORT_FIRST_LAST_NAME;
         if(sortCheckBox.isChecked()){
-            sortFlag = 201;
+            sortFlag = CONSTANTS.SORT_LAST_FIRST_NAME;
         }
         SelectedMaterialObject selectedMaterialObject = new SelectedMaterialObject(selectedPeriod, selectedSection, selectedCourse);
         showLoader("Retrieving Data and Building Views");

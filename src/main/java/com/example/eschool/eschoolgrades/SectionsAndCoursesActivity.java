@@ -24,6 +24,7 @@ import com.example.eschool.eschoolgrades.Adapters.CoursesListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.DrawerLangsSpinnerAdapter;
 import com.example.eschool.eschoolgrades.Adapters.PeriodsListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.SectionsListAdapter;
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.example.eschool.eschoolgrades.AppUtils.SelectedMaterialObject;
 import com.example.eschool.eschoolgrades.CustomViews.SearchableCommonSpinner;
 import com.example.eschool.eschoolgrades.SectionsAndCourses.Course;
@@ -134,7 +135,7 @@ public class SectionsAndCoursesActivity extends AppCompatActivity implements
         retryBtn.setOnClickListener(this);
         okBtn.setOnClickListener(this);
         // 201 = alphabetical sort
-        if(main.getSortFlag()==201)
+        if(main.getSortFlag()==CONSTANTS.SORT_LAST_FIRST_NAME)
             sortCheckBox.setChecked(true);
         selectedSection=null;
         sectionList=new ArrayList<>();
@@ -356,11 +357,11 @@ public class SectionsAndCoursesActivity extends AppCompatActivity implements
     }
     private void onOkLoadMaterialDataClicked(){
         // 200 = no sort, 201 = alphabetical sort
-        int sortFlag=200;
+        int sortFlag=CONSTANTS.SORT_FIRST_LAST_NAME;
         // The checkbox state is turned into the same flag values that onLoadSectionSucceed reads
         // back through main.getSortFlag.
         if(sortCheckBox.isChecked())
-            sortFlag=201;
+            sortFlag=CONSTANTS.SORT_LAST_FIRST_NAME;
         // Any of the three selections may still be null if the user has not picked one, and they
         // are passed on unchanged.
         SelectedMaterialObject selectedMaterialObject=

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.example.eschool.eschoolgrades.Attendance.StudentDto;
 import com.example.eschool.eschoolgrades.R;
 
@@ -27,7 +28,7 @@ public class AttendanceStudentsAdapter extends ArrayAdapter<StudentDto>
     /**
      * 200 selects the primary name for display; any other value shows name2.
      */
-    int sortFlag = 200;
+    int sortFlag = CONSTANTS.SORT_FIRST_LAST_NAME;
 
     public AttendanceStudentsAdapter(Context context, int resource, int sortFlag, String locale)
     {
@@ -108,7 +109,7 @@ public class AttendanceStudentsAdapter extends ArrayAdapter<StudentDto>
 
         StudentDto dataProvider = getItem(position);
 
-        if(sortFlag == 200)
+        if(sortFlag == CONSTANTS.SORT_FIRST_LAST_NAME)
             handler.studentName.setText(dataProvider.name.getLocalizedFiledByLocal(locale));
         else
             handler.studentName.setText(dataProvider.name2.getLocalizedFiledByLocal(locale));

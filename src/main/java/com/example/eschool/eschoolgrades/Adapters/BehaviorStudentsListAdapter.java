@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.example.eschool.eschoolgrades.Behavior.BehaviorStudentDto;
 import com.example.eschool.eschoolgrades.BehaviorStudentsActivity;
 import com.example.eschool.eschoolgrades.R;
@@ -25,7 +26,7 @@ import java.util.Collection;
 public class BehaviorStudentsListAdapter extends ArrayAdapter<BehaviorStudentDto> implements CompoundButton.OnCheckedChangeListener, View.OnClickListener{
     Context context;
     private int resource;
-    int sortFlag = 200;
+    int sortFlag = CONSTANTS.SORT_FIRST_LAST_NAME;
     boolean allSelected = false;
     boolean multipleSelected = false;
     private String locale;
@@ -145,7 +146,7 @@ public class BehaviorStudentsListAdapter extends ArrayAdapter<BehaviorStudentDto
         handler.studentHasBehaviorImageView = (ImageView) gradesRow.findViewById(R.id.behavior_student_list_item_has_behavior_image);
         BehaviorStudentDto dataProvider = getItem(position);
         // Sort flag 200 shows the name field; any other value shows name2.
-        if (this.sortFlag == 200)
+        if (this.sortFlag == CONSTANTS.SORT_FIRST_LAST_NAME)
             handler.studentName.setText(dataProvider.name.getLocalizedFiledByLocal(locale));
         else
             handler.studentName.setText(dataProvider.name2.getLocalizedFiledByLocal(locale));

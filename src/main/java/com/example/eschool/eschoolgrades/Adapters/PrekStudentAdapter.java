@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.example.eschool.eschoolgrades.GradeBook.StudentDto;
 import com.example.eschool.eschoolgrades.R;
 
@@ -100,7 +101,7 @@ public class PrekStudentAdapter extends ArrayAdapter<StudentDto> implements Seri
         StudentDto dataProvider = getItem(position);
 
         // 200 selects sorting by first name
-        if(sortFlag == 200)
+        if(sortFlag == CONSTANTS.SORT_FIRST_LAST_NAME)
             handler.studentItemTextView.setText(dataProvider.name.getLocalizedFiledByLocal(locale));
         else
             handler.studentItemTextView.setText(dataProvider.name2.getLocalizedFiledByLocal(locale));

@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.example.eschool.eschoolgrades.CustomViews.SearchableCommonSpinner;
 import com.example.eschool.eschoolgrades.GradeBook.CourseInfo;
 import com.example.eschool.eschoolgrades.GradeBook.StudentDto;
@@ -82,7 +83,7 @@ public class RemarksAdapter extends ArrayAdapter<RemarksDto> implements View.OnC
      */
     public void createStudentsMap(){
         studentsMap = new HashMap<>();
-        if (sortFlag == 200) {
+        if (sortFlag == CONSTANTS.SORT_FIRST_LAST_NAME) {
             for (StudentDto student : studentDtos)
                 studentsMap.put(student.id, student.name.getLocalizedFiledByLocal(locale));
         } else {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.example.eschool.eschoolgrades.GradeBook.StudentDto;
 import com.example.eschool.eschoolgrades.R;
 
@@ -25,7 +26,7 @@ public class StudentsListAdapter extends ArrayAdapter<StudentDto> {
     /**
      * 200 selects the name field; any other value shows name2.
      */
-    int sortFlag = 200;
+    int sortFlag = CONSTANTS.SORT_FIRST_LAST_NAME;
     private String locale;
 
 
@@ -109,7 +110,7 @@ public class StudentsListAdapter extends ArrayAdapter<StudentDto> {
 
 
 
-            if(sortFlag == 200) {
+            if(sortFlag == CONSTANTS.SORT_FIRST_LAST_NAME) {
                 handler.studentName.setText(dataProvider.name.getLocalizedFiledByLocal(locale));
             }
             else

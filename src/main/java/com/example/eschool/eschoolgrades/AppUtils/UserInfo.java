@@ -41,7 +41,7 @@ public class UserInfo {
         userName = null;
         passWord = null;
         jwt = null;
-        sortFlag = 200;
+        sortFlag = CONSTANTS.SORT_FIRST_LAST_NAME;
         userExists = false;
         profileImage = null;
         userLocalizedName = null;

@@ -6,6 +6,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
+
 /**
  * Unknown JSON properties are skipped.
  */
@@ -21,7 +23,7 @@ public class GetStudentsBySectionResponse {
     public List<BehaviorStudentDto> getSortedStudents(int sortBy, String locale){
 
         // 200 sorts by name, any other value by name2
-        if (sortBy == 200) {
+        if (sortBy == CONSTANTS.SORT_FIRST_LAST_NAME) {
             Collections.sort(this.students, new Comparator<BehaviorStudentDto> (){
                 public int compare(BehaviorStudentDto object1, BehaviorStudentDto object2) {
                     return (object1.name.getLocalizedFiledByLocal(locale)).compareTo(object2.name.getLocalizedFiledByLocal(locale));

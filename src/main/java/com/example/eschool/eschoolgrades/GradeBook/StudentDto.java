@@ -1,5 +1,6 @@
 package com.example.eschool.eschoolgrades.GradeBook;
 
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.example.eschool.eschoolgrades.AppUtils.LocalizedField;
 import com.example.eschool.eschoolgrades.AppUtils.SpinnerObject;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -16,7 +17,7 @@ public class StudentDto implements SpinnerObject {
     /**
      * A value of 200 picks name for display. Any other value picks name2.
      */
-    public int sortFlag = 200;
+    public int sortFlag = CONSTANTS.SORT_FIRST_LAST_NAME;
     public Integer conduct;
     public Integer remarkId;
 
@@ -25,6 +26,6 @@ public class StudentDto implements SpinnerObject {
 
     @Override
     public LocalizedField getName() {
-        return (sortFlag == 200) ? name : name2;
+        return (sortFlag == CONSTANTS.SORT_FIRST_LAST_NAME) ? name : name2;
     }
 }

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.example.eschool.eschoolgrades.Adapters.DrawerLangsSpinnerAdapter;
 import com.example.eschool.eschoolgrades.Adapters.StudentsListAdapter;
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.example.eschool.eschoolgrades.CustomViews.CustomListView;
 import com.example.eschool.eschoolgrades.CustomViews.CustomStudentsListView;
 import com.example.eschool.eschoolgrades.CustomViews.NonFocusingScrollView;
@@ -132,10 +133,10 @@ public class ManagerRemarksDetailsActivity extends AppCompatActivity implements 
 
         // The sort flag takes two values. 200 shows names as "First, Last" and 201 as "Last,
         // First". Any other value leaves the label unchanged.
-        if (main.getSortFlag() == 200) {
+        if (main.getSortFlag() == CONSTANTS.SORT_FIRST_LAST_NAME) {
             lastfirstnameinticator.setText("First, Last");
         }
-        else if (main.getSortFlag() == 201) {
+        else if (main.getSortFlag() == CONSTANTS.SORT_LAST_FIRST_NAME) {
             lastfirstnameinticator.setText("Last, First");
         }
         changeRemarksNamesDisplayButton = (ImageButton) findViewById(R.id.last_first_name_sort_display_button);
@@ -228,12 +229,12 @@ public class ManagerRemarksDetailsActivity extends AppCompatActivity implements 
             // order. The flag lives in Main, so the choice carries over to other screens that read
             // it.
             case R.id.last_first_name_sort_display_button: {
-                if (main.getSortFlag() == 200) {
-                    main.setSortFlag(201);
+                if (main.getSortFlag() == CONSTANTS.SORT_FIRST_LAST_NAME) {
+                    main.setSortFlag(CONSTANTS.SORT_LAST_FIRST_NAME);
                     lastfirstnameinticator.setText("Last, First");
                 }
-                else if (main.getSortFlag() == 201) {
-                    main.setSortFlag(200);
+                else if (main.getSortFlag() == CONSTANTS.SORT_LAST_FIRST_NAME) {
+                    main.setSortFlag(CONSTANTS.SORT_FIRST_LAST_NAME);
                     lastfirstnameinticator.setText("First, Last");
                 }
                 createRemarksColumn();

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.example.eschool.eschoolgrades.Adapters.DrawerLangsSpinnerAdapter;
 import com.example.eschool.eschoolgrades.Adapters.PeriodsListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.SectionsListAdapter;
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.example.eschool.eschoolgrades.AppUtils.SelectedMaterialObject;
 import com.example.eschool.eschoolgrades.CustomViews.SearchableCommonSpinner;
 import com.example.eschool.eschoolgrades.Main;
@@ -167,7 +168,7 @@ public class ManagerRemarksFilterActivity extends AppCompatActivity implements V
 
         // Sort flag 201 means sorted and 200 means unsorted, matching the values
         // onOkLoadMaterialDataClicked sends to Main.
-        if ( main.getSortFlag()==201){
+        if ( main.getSortFlag()==CONSTANTS.SORT_LAST_FIRST_NAME){
             sortCheckBox.setChecked(true);
         }
 
@@ -419,10 +420,10 @@ public class ManagerRemarksFilterActivity extends AppCompatActivity implements V
 
         // 200 means unsorted, 201 sorted; the value is also what onLoadSectionSucceed reads back
         // from Main to restore the checkbox.
-        int sortFlag= 200;
+        int sortFlag= CONSTANTS.SORT_FIRST_LAST_NAME;
 
         if ( sortCheckBox.isChecked()){
-            sortFlag =201;
+            sortFlag =CONSTANTS.SORT_LAST_FIRST_NAME;
         }
 
         // Only reached through the OK or retry buttons, which become visible after a remark type

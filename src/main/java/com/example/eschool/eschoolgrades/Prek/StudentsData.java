@@ -1,5 +1,6 @@
 package com.example.eschool.eschoolgrades.Prek;
 
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.example.eschool.eschoolgrades.GradeBook.StudentDto;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
@@ -16,14 +17,14 @@ public class StudentsData {
      * sortFlag onto each student it compares, so a list of zero or one student is never stamped.
      */
     public List<StudentDto> sortStudentsNames(final int sortFlag, final String locale) {
-        if(sortFlag == 200) {
+        if(sortFlag == CONSTANTS.SORT_FIRST_LAST_NAME) {
             Collections.sort(studentsList, new Comparator<StudentDto>() {
                 @Override
                 public int compare(StudentDto object1, StudentDto object2) {
                     object1.sortFlag = sortFlag; object2.sortFlag = sortFlag; return object1.name.getLocalizedFiledByLocal(locale).compareToIgnoreCase(object2.name.getLocalizedFiledByLocal(locale));
                 }
             });
-        } else if(sortFlag == 201) {
+        } else if(sortFlag == CONSTANTS.SORT_LAST_FIRST_NAME) {
             Collections.sort(studentsList, new Comparator<StudentDto>() {
                 @Override
                 public int compare(StudentDto object1, StudentDto object2) {

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.example.eschool.eschoolgrades.Main;
 import com.example.eschool.eschoolgrades.ManagerRemarksPackage.Responses.StudentsPeriodRemark;
 import com.example.eschool.eschoolgrades.R;
@@ -116,7 +117,7 @@ public class StudentRemarksListAdapter extends ArrayAdapter<StudentsPeriodRemark
         StudentsPeriodRemark dataProvider = getItem(position);
         // Sort flag 200 shows name and any other value shows name2. This matches the field
         // getSortedList sorts by.
-        if(dataProvider != null && sortFlag == 200) {
+        if(dataProvider != null && sortFlag == CONSTANTS.SORT_FIRST_LAST_NAME) {
             ratingHandler.studentNameTextView.setText(dataProvider.name.getLocalizedFiledByLocal(locale));
         }
         else if(dataProvider != null){

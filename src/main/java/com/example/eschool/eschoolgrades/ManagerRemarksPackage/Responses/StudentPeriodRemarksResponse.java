@@ -6,6 +6,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
+
 /**
  * Student remarks as returned by the server. Unknown JSON fields are ignored.
  */
@@ -22,7 +24,7 @@ public class StudentPeriodRemarksResponse {
      */
     public List<StudentsPeriodRemark> getSortedList(List<StudentsPeriodRemark> studentDtos, int sortFlag, final String locale) {
 
-        if (sortFlag == 200) {
+        if (sortFlag == CONSTANTS.SORT_FIRST_LAST_NAME) {
             Collections.sort(studentDtos, new Comparator<StudentsPeriodRemark>() {
                 public int compare(StudentsPeriodRemark object1, StudentsPeriodRemark object2) {
                     return object1.name.getLocalizedFiledByLocal(locale)
@@ -30,7 +32,7 @@ public class StudentPeriodRemarksResponse {
                 }
             });
 
-        } else if (sortFlag == 201) {
+        } else if (sortFlag == CONSTANTS.SORT_LAST_FIRST_NAME) {
             Collections.sort(studentDtos, new Comparator<StudentsPeriodRemark>() {
                 public int compare(StudentsPeriodRemark object1, StudentsPeriodRemark object2) {
                     return object1.name2.getLocalizedFiledByLocal(locale)
