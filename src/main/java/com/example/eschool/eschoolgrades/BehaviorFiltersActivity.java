@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxStatus;
 import com.example.eschool.eschoolgrades.Adapters.CoursesListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.DrawerLangsSpinnerAdapter;
 import com.example.eschool.eschoolgrades.Adapters.PeriodsListAdapter;
@@ -34,6 +35,7 @@ import com.example.eschool.eschoolgrades.SectionsAndCourses.Section;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -488,20 +490,20 @@ public class BehaviorFiltersActivity extends AppCompatActivity implements View.O
         TextView errorText = (TextView) findViewById(R.id.error_message_text);
         switch (errorCode) {
 
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 //Network Error
                 errorText.setText("Network Error! Please check connectivity.");
                 break;
-            case -102:
+            case AjaxStatus.AUTH_ERROR:
                 errorText.setText("Server Failure! Try again.");
                 break;
-            case -103:
+            case AjaxStatus.TRANSFORM_ERROR:
                 errorText.setText("Server Failure! Try again.");
                 break;
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 errorText.setText("Server Failure! Try again.");
                 break;
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 errorText.setText("Authentication Error!");
                 break;
             default:

@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxStatus;
 import com.example.eschool.eschoolgrades.Adapters.CoursesListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.DrawerLangsSpinnerAdapter;
 import com.example.eschool.eschoolgrades.Adapters.PeriodsListAdapter;
@@ -34,6 +35,7 @@ import com.example.eschool.eschoolgrades.SectionsAndCourses.Section;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -457,15 +459,15 @@ public class BehaviorManagerFiltersActivity extends AppCompatActivity implements
         // layout already contains.
         switch (errorCode)
         {
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 errorText.setText("Authentication Error!");
                 break;
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 errorText.setText("Network Error! Please check connectivity.");
                 break;
-            case -102:
-            case -103:
-            case 400:
+            case AjaxStatus.AUTH_ERROR:
+            case AjaxStatus.TRANSFORM_ERROR:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 errorText.setText("Server Failure! Try again.");
                 break;
             default:

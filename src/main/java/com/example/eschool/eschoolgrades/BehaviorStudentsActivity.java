@@ -24,6 +24,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxStatus;
 import com.example.eschool.eschoolgrades.Adapters.BehaviorStudentsListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.DrawerLangsSpinnerAdapter;
 import com.example.eschool.eschoolgrades.AppUtils.SelectedMaterialObject;
@@ -33,6 +34,7 @@ import com.example.eschool.eschoolgrades.CustomViews.CustomListView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.List;
 
@@ -221,15 +223,15 @@ public class BehaviorStudentsActivity extends AppCompatActivity implements View.
     public void setErrorText(int errorCode) {
         TextView errorText = (TextView) findViewById(R.id.error_message_text);
         switch (errorCode) {
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 errorText.setText("Authentication Error!");
                 break;
-            case -103:
-            case -102:
-            case 400:
+            case AjaxStatus.TRANSFORM_ERROR:
+            case AjaxStatus.AUTH_ERROR:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 errorText.setText("Server Failure! Try again.");
                 break;
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 errorText.setText("Network Error! Please check connectivity.");
                 break;
         }

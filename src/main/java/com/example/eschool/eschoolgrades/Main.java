@@ -437,10 +437,10 @@ public class Main extends Application {
             case AjaxStatus.TRANSFORM_ERROR:
                 showLoginFailureToast ("Server Failure! Try again.");
                 break;
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 showLoginFailureToast ("Server Failure! Try again.");
                 break;
-            case 401:  logoutNotAuthorizedUser();
+            case HttpURLConnection.HTTP_UNAUTHORIZED:  logoutNotAuthorizedUser();
                 break;
             case AjaxStatus.AUTH_ERROR:
                 showLoginFailureToast ("Server Failure! Try again.");
@@ -484,10 +484,10 @@ public class Main extends Application {
             case AjaxStatus.AUTH_ERROR:
                 showLoginFailureToast ("Server Failure! Try again.");
                 break;
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 showLoginFailureToast ("Server Failure! Try again.");
                 break;
-            case 401: showLoginFailureToast ("Authentication Error!");
+            case HttpURLConnection.HTTP_UNAUTHORIZED: showLoginFailureToast ("Authentication Error!");
                 logoutNotAuthorizedUser();
                 break;
             default:
@@ -719,10 +719,10 @@ public class Main extends Application {
             case AjaxStatus.TRANSFORM_ERROR:
                 onGetSectionsDataFailed(status.getCode());
                 break;
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 onGetSectionsDataFailed(status.getCode());
                 break;
-            case 401:  showLoginFailureToast ("Authentication Error!");
+            case HttpURLConnection.HTTP_UNAUTHORIZED:  showLoginFailureToast ("Authentication Error!");
                 logoutNotAuthorizedUser();
                 break;
             case AjaxStatus.AUTH_ERROR:
@@ -946,19 +946,19 @@ public class Main extends Application {
         switch (status.getCode()) {
 
             //** Server failure
-            case -103:
-            case -102:
-            case 400:
+            case AjaxStatus.TRANSFORM_ERROR:
+            case AjaxStatus.AUTH_ERROR:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 onGetManagerRemarksSectionsDataFailed(status.getCode());
                 break;
 
             //** network error failure
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 onGetManagerRemarksSectionsDataFailed(status.getCode());
                 break;
 
             //** unauthorized user logout
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 logoutNotAuthorizedUser();
                 break;
 
@@ -1165,20 +1165,20 @@ public class Main extends Application {
         switch (status.getCode()) {
 
             //** Server failure
-            case -103:
-            case -102:
-            case 400:
+            case AjaxStatus.TRANSFORM_ERROR:
+            case AjaxStatus.AUTH_ERROR:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 onGradeBookGetFailed("Server Failure! Try again.");
                 break;
 
             //** network error failure
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 onGradeBookGetFailed("Network Error! Please check connectivity.");
                 break;
 
             // On 401 the toast is shown and the sections loader is stopped before logout, so the
             // loader does not keep spinning after the session ends.
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 //** unauthorized user - logout
                 showLoginFailureToast("Authentication Error!");
 
@@ -1448,7 +1448,7 @@ public class Main extends Application {
         // Error codes fall through to the shared failure call after the switch. Only a non-null
         // body on any other code returns early as a success.
         switch (status.getCode()) {
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
             case AjaxStatus.TRANSFORM_ERROR:
             case AjaxStatus.AUTH_ERROR:
             case AjaxStatus.NETWORK_ERROR:
@@ -1667,7 +1667,7 @@ public class Main extends Application {
         // Unlike the sections handler, each error here gets its own message, and a 401 shows an
         // authentication toast before logging out.
         switch (status.getCode()) {
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
             case AjaxStatus.TRANSFORM_ERROR:
             case AjaxStatus.AUTH_ERROR:
                 onGradeBookGetRemarksFailed("Server Failure! Try again.");
@@ -1816,7 +1816,7 @@ public class Main extends Application {
         // Follows the same status handling as the gradebook remarks handler; only a non-null body
         // on a success code maps the data and opens the details screen.
         switch (status.getCode()) {
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
             case AjaxStatus.TRANSFORM_ERROR:
             case AjaxStatus.AUTH_ERROR:
                 onPostGetPeriodRemarksDetailsFailed("Server Failure! Try again.");
@@ -1899,7 +1899,7 @@ public class Main extends Application {
     public void onPostSavePeriodRemarksResponse(AjaxStatus status, JSONObject json) {
         // A success is any code not listed, with a non-null body. The body's content is not read.
         switch (status.getCode()) {
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
             case AjaxStatus.TRANSFORM_ERROR:
             case AjaxStatus.AUTH_ERROR:
                 onPostSavePeriodRemarksResponseFailed("Server Failure! Try again.");
@@ -2042,13 +2042,13 @@ public class Main extends Application {
         // with a null body uses the initial "Save Failed!".
         String generalFailure = "Save Failed!";
         switch (status.getCode()) {
-            case -103:
-            case -102:
+            case AjaxStatus.TRANSFORM_ERROR:
+            case AjaxStatus.AUTH_ERROR:
                 generalFailure = "Server Failure! Try again.";
                 onSaveGradeBookGetFailed(generalFailure);
                 break;
 
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 generalFailure = "Network Error! Please check connectivity.";
                 onSaveGradeBookGetFailed(generalFailure);
                 break;
@@ -2245,12 +2245,12 @@ public class Main extends Application {
     public void onSaveRemarksResponse(AjaxStatus status, JSONObject json) {
         String generalFailure = "Save Failed!";
         switch (status.getCode()) {
-            case -103:
-            case -102:
+            case AjaxStatus.TRANSFORM_ERROR:
+            case AjaxStatus.AUTH_ERROR:
             case HttpURLConnection.HTTP_BAD_REQUEST:
                 onSaveGradeBookRemarksGetFailed("Server Failure! Try again.");
                 break;
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 onSaveGradeBookRemarksGetFailed("Network Error! Please check connectivity.");
                 break;
 
@@ -2465,13 +2465,13 @@ public class Main extends Application {
     public void onGetScheduleResponse(AjaxStatus status, JSONObject json)
     {
         switch (status.getCode()) {
-            case -103:  //Json error thrown as of now.
-            case -102:
+            case AjaxStatus.TRANSFORM_ERROR:  //Json error thrown as of now.
+            case AjaxStatus.AUTH_ERROR:
             case HttpURLConnection.HTTP_BAD_REQUEST:
                 onGetScheduleFailed(status.getCode());
                 break;
 
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 onGetScheduleFailed(status.getCode());
                 break;
 
@@ -2706,13 +2706,13 @@ public class Main extends Application {
     {
         switch (status.getCode())
         {
-            case -103:
-            case -102:
+            case AjaxStatus.TRANSFORM_ERROR:
+            case AjaxStatus.AUTH_ERROR:
             case HttpURLConnection.HTTP_BAD_REQUEST:
                 onGetAttendanceDataFailed("Server Failure! Try again.");
                 break;
 
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 onGetAttendanceDataFailed("Network Error! Please check connectivity.");
                 break;
 
@@ -2795,16 +2795,16 @@ public class Main extends Application {
     {
         switch(status.getCode())
         {
-            case -101: // network error
+            case AjaxStatus.NETWORK_ERROR: // network error
                 onSaveAttendanceDataFailed("Network Error! Please check connectivity.");
                 break;
-            case 401: // Authorization error
+            case HttpURLConnection.HTTP_UNAUTHORIZED: // Authorization error
                 onSaveAttendanceDataFailed("Authentication Error!");
                 logoutNotAuthorizedUser();
                 break;
-            case 400:
-            case -102:
-            case -103:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
+            case AjaxStatus.AUTH_ERROR:
+            case AjaxStatus.TRANSFORM_ERROR:
                 onSaveAttendanceDataFailed("Server Failure! Try again.");
                 break;
             // Covers 200 and every code not listed above, such as 500. In these cases only the
@@ -2906,16 +2906,16 @@ public class Main extends Application {
     {
         switch(status.getCode())
         {
-            case -101: // network error
+            case AjaxStatus.NETWORK_ERROR: // network error
                 onPostAttendanceNotifyParentsFailed("Notifying parents failed! Network Error! Please check connectivity.");
                 break;
-            case 401: // Authorization error
+            case HttpURLConnection.HTTP_UNAUTHORIZED: // Authorization error
                 onPostAttendanceNotifyParentsFailed("Notifying parents failed! Authentication Error!");
                 logoutNotAuthorizedUser();
                 break;
-            case 400:
-            case -102:
-            case -103:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
+            case AjaxStatus.AUTH_ERROR:
+            case AjaxStatus.TRANSFORM_ERROR:
                 onPostAttendanceNotifyParentsFailed("Notifying parents failed! Server Failure! Try again.");
                 break;
             default:
@@ -3036,16 +3036,16 @@ public class Main extends Application {
     {
         switch(status.getCode())
         {
-            case -101: // network error
+            case AjaxStatus.NETWORK_ERROR: // network error
                 onGetPrekFiltersDataFailed(status.getCode());
                 break;
-            case 401: // Authorization error
+            case HttpURLConnection.HTTP_UNAUTHORIZED: // Authorization error
                 onGetPrekFiltersDataFailed(status.getCode());
                 logoutNotAuthorizedUser();
                 break;
-            case 400:
-            case -102:
-            case -103:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
+            case AjaxStatus.AUTH_ERROR:
+            case AjaxStatus.TRANSFORM_ERROR:
                 onGetPrekFiltersDataFailed(status.getCode());
                 break;
             default:
@@ -3251,16 +3251,16 @@ public class Main extends Application {
     {
         switch(status.getCode())
         {
-            case -101: // network error
+            case AjaxStatus.NETWORK_ERROR: // network error
                 onGetPrekAvailableStudentsFailed("Network Error! Please check connectivity.");
                 break;
-            case 401: // Authorization error
+            case HttpURLConnection.HTTP_UNAUTHORIZED: // Authorization error
                 showLoginFailureToast("Authentication Error!");
                 logoutNotAuthorizedUser();
                 break;
-            case 400:
-            case -102:
-            case -103:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
+            case AjaxStatus.AUTH_ERROR:
+            case AjaxStatus.TRANSFORM_ERROR:
                 onGetPrekAvailableStudentsFailed("Server Failure! Try again.");
                 break;
             default:
@@ -3333,16 +3333,16 @@ public class Main extends Application {
     {
         switch(status.getCode())
         {
-            case -101: // network error
+            case AjaxStatus.NETWORK_ERROR: // network error
                 onGetPreKDataFailed("Network Error! Please check connectivity.");
                 break;
-            case 401: // Authorization error
+            case HttpURLConnection.HTTP_UNAUTHORIZED: // Authorization error
                 showLoginFailureToast("Authentication Error!");
                 logoutNotAuthorizedUser();
                 break;
-            case 400:
-            case -102:
-            case -103:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
+            case AjaxStatus.AUTH_ERROR:
+            case AjaxStatus.TRANSFORM_ERROR:
                 onGetPreKDataFailed("Server Failure! Try again.");
                 break;
             default:
@@ -3549,13 +3549,13 @@ public void onSaveTypeTwoPreKDataResponse(AjaxStatus status, JSONObject json) {
     switch (status.getCode()) {
         case AjaxStatus.TRANSFORM_ERROR:
         case AjaxStatus.AUTH_ERROR:
-        case 400:
+        case HttpURLConnection.HTTP_BAD_REQUEST:
             onSaveTypeTwoPreKDataFailed("Server Failure! Try again.");
             break;
         case AjaxStatus.NETWORK_ERROR:
             onSaveTypeTwoPreKDataFailed("Network Error! Please check connectivity.");
             break;
-        case 401:
+        case HttpURLConnection.HTTP_UNAUTHORIZED:
             showLoginFailureToast("Authentication Error!");
             logoutNotAuthorizedUser();
             break;
@@ -3665,13 +3665,13 @@ public void onGetPrekByStudentDataResponse(AjaxStatus status, JSONObject json) {
     switch (status.getCode()) {
         case AjaxStatus.TRANSFORM_ERROR:
         case AjaxStatus.AUTH_ERROR:
-        case 400:
+        case HttpURLConnection.HTTP_BAD_REQUEST:
             onGetPrekByStudentDataFailed("Server Failure! Try again.");
             break;
         case AjaxStatus.NETWORK_ERROR:
             onGetPrekByStudentDataFailed("Network Error! Please check connectivity.");
             break;
-        case 401:
+        case HttpURLConnection.HTTP_UNAUTHORIZED:
             showLoginFailureToast("Authentication Error!");
             logoutNotAuthorizedUser();
             break;
@@ -3862,13 +3862,13 @@ public void onSaveTypeOnePreKDataResponse(AjaxStatus status, JSONObject json) {
     switch (status.getCode()) {
         case AjaxStatus.TRANSFORM_ERROR:
         case AjaxStatus.AUTH_ERROR:
-        case 400:
+        case HttpURLConnection.HTTP_BAD_REQUEST:
             onSaveTypeOnePreKDataFailed("Server Failure! Try again.");
             break;
         case AjaxStatus.NETWORK_ERROR:
             onSaveTypeOnePreKDataFailed("Network Error! Please check connectivity.");
             break;
-        case 401:
+        case HttpURLConnection.HTTP_UNAUTHORIZED:
             showLoginFailureToast("Authentication Error!");
             logoutNotAuthorizedUser();
             break;
@@ -3994,13 +3994,13 @@ public void onGetTeacherScheduleResponse(AjaxStatus status, JSONObject json) {
     switch (status.getCode()) {
         case AjaxStatus.TRANSFORM_ERROR:
         case AjaxStatus.AUTH_ERROR:
-        case 400:
+        case HttpURLConnection.HTTP_BAD_REQUEST:
             onGetTeacherScheduleFailed(status.getCode());
             break;
         case AjaxStatus.NETWORK_ERROR:
             onGetTeacherScheduleFailed(status.getCode());
             break;
-        case 401:
+        case HttpURLConnection.HTTP_UNAUTHORIZED:
             onGetTeacherScheduleFailed(status.getCode());
             logoutNotAuthorizedUser();
             break;
@@ -4267,17 +4267,17 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
      */
     public void onGetScheduleByTeacherResponse(AjaxStatus status, JSONObject jsonObject) {
         switch (status.getCode()) {
-            case -103:
-            case -102:
-            case 400:
+            case AjaxStatus.TRANSFORM_ERROR:
+            case AjaxStatus.AUTH_ERROR:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 onGetScheduleByTeacherFailed(status.getCode());
                 break;
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 onGetScheduleByTeacherFailed(status.getCode());
                 break;
             // The failure is reported first, so the schedule screen is updated before the logout
             // starts.
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 onGetScheduleByTeacherFailed(status.getCode());
                 logoutNotAuthorizedUser();
                 break;
@@ -4461,15 +4461,15 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
      */
     public void onGetScheduleBySectionResponse(AjaxStatus status, JSONObject jsonObject) {
         switch (status.getCode()) {
-            case -103:
-            case -102:
-            case 400:
+            case AjaxStatus.TRANSFORM_ERROR:
+            case AjaxStatus.AUTH_ERROR:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 onGetScheduleBySectionFailed(status.getCode());
                 break;
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 onGetScheduleBySectionFailed(status.getCode());
                 break;
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 onGetScheduleBySectionFailed(status.getCode());
                 logoutNotAuthorizedUser();
                 break;
@@ -4673,17 +4673,17 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
      */
     public void onSaveScheduleResponse(AjaxStatus status, JSONObject jsonObject) {
         switch (status.getCode()) {
-            case -103:
-            case -102:
-            case 400:
+            case AjaxStatus.TRANSFORM_ERROR:
+            case AjaxStatus.AUTH_ERROR:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 String errorText = "Server Failure! Try again.";
                 onSaveScheduleFailed(errorText);
                 break;
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 errorText = "Network Error! Please check connectivity.";
                 onSaveScheduleFailed(errorText);
                 break;
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 errorText = "Authentication Error!";
                 onSaveScheduleFailed(errorText);
                 logoutNotAuthorizedUser();
@@ -4760,19 +4760,19 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
      */
     public void onGetAttendanceScheduleBySectionResponse(AjaxStatus status, JSONObject response) {
         switch (status.getCode()){
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 onGetAttendanceScheduleBySectionFailed(status.getCode());
                 // The failure callback runs before logout, so the schedule screen gets the 401
                 // code and hides its loaders first.
                 logoutNotAuthorizedUser();
                 break;
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 onGetAttendanceScheduleBySectionFailed(status.getCode());
                 break;
-            case -102:
+            case AjaxStatus.AUTH_ERROR:
                 onGetAttendanceScheduleBySectionFailed(status.getCode());
                 break;
-            case -103:
+            case AjaxStatus.TRANSFORM_ERROR:
                 onGetAttendanceScheduleBySectionFailed(status.getCode());
                 break;
             case HttpURLConnection.HTTP_BAD_REQUEST://400
@@ -4837,17 +4837,17 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
      */
     public void onGetManagerAttendanceDataResponse(AjaxStatus status, JSONObject response) {
         switch (status.getCode()){
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 onGetManagerAttendanceDataFailed("Authentication Error!");
                 logoutNotAuthorizedUser();
                 break;
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 onGetManagerAttendanceDataFailed("Network Error! Please check connectivity.");
                 break;
-            case -102:
+            case AjaxStatus.AUTH_ERROR:
                 onGetManagerAttendanceDataFailed("Server Failure! Try again.");
                 break;
-            case -103:
+            case AjaxStatus.TRANSFORM_ERROR:
                 onGetManagerAttendanceDataFailed("Server Failure! Try again.");
                 break;
             case HttpURLConnection.HTTP_BAD_REQUEST://400
@@ -4921,17 +4921,17 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
      */
     public void onSaveManagerAttendanceDataResponse(AjaxStatus status, JSONObject response) {
         switch (status.getCode()){
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 onSaveManagerAttendanceDataFailed("Authentication Error!");
                 logoutNotAuthorizedUser();
                 break;
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 onSaveManagerAttendanceDataFailed("Network Error! Please check connectivity.");
                 break;
-            case -102:
+            case AjaxStatus.AUTH_ERROR:
                 onSaveManagerAttendanceDataFailed("Server Failure! Try again.");
                 break;
-            case -103:
+            case AjaxStatus.TRANSFORM_ERROR:
                 onSaveManagerAttendanceDataFailed("Server Failure! Try again.");
                 break;
             case HttpURLConnection.HTTP_BAD_REQUEST://400
@@ -5095,17 +5095,17 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
      */
     public void onPostGetBehaviorFiltersDataResponse(AjaxStatus status, JSONObject response) {
         switch (status.getCode()){
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 logoutNotAuthorizedUser();
                 onPostGetBehaviorFiltersDataFailed(status.getCode());
                 break;
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 onPostGetBehaviorFiltersDataFailed(status.getCode());
                 break;
-            case -102:
+            case AjaxStatus.AUTH_ERROR:
                 onPostGetBehaviorFiltersDataFailed(status.getCode());
                 break;
-            case -103:
+            case AjaxStatus.TRANSFORM_ERROR:
                 onPostGetBehaviorFiltersDataFailed(status.getCode());
                 break;
             case HttpURLConnection.HTTP_BAD_REQUEST://400
@@ -5307,17 +5307,17 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
      */
     public void onPostGetStudentsBySectionResponse(AjaxStatus status, JSONObject response) {
         switch (status.getCode()){
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 showLoginFailureToast("Authentication Error!");
                 logoutNotAuthorizedUser();
                 break;
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 onPostGetStudentsBySectionFailed("Network Error! Please check connectivity.");
                 break;
-            case -102:
+            case AjaxStatus.AUTH_ERROR:
                 onPostGetStudentsBySectionFailed("Server Failure! Try again.");
                 break;
-            case -103:
+            case AjaxStatus.TRANSFORM_ERROR:
                 onPostGetStudentsBySectionFailed("Server Failure! Try again.");
                 break;
             case HttpURLConnection.HTTP_BAD_REQUEST://400
@@ -5382,17 +5382,17 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
      */
     public void onPostGetStudentsByCourseResponse(AjaxStatus status, JSONObject response) {
         switch (status.getCode()){
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 logoutNotAuthorizedUser();
                 onPostGetStudentsByCourseFailed(status.getCode());
                 break;
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 onPostGetStudentsByCourseFailed(status.getCode());
                 break;
-            case -102:
+            case AjaxStatus.AUTH_ERROR:
                 onPostGetStudentsByCourseFailed(status.getCode());
                 break;
-            case -103:
+            case AjaxStatus.TRANSFORM_ERROR:
                 onPostGetStudentsByCourseFailed(status.getCode());
                 break;
             case HttpURLConnection.HTTP_BAD_REQUEST://400
@@ -5448,19 +5448,19 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
 		// Failure! Try again.".
 		String errorText;
 		switch (errorCode) {
-			case -103:
+			case AjaxStatus.TRANSFORM_ERROR:
 				errorText = "Server Failure! Try again.";
 				break;
-			case 401:
+			case HttpURLConnection.HTTP_UNAUTHORIZED:
 				errorText = "Authentication Error!";
 				break;
-			case -102:
+			case AjaxStatus.AUTH_ERROR:
 				errorText = "Server Failure! Try again.";
 				break;
-			case 400:
+			case HttpURLConnection.HTTP_BAD_REQUEST:
 				errorText = "Server Failure! Try again.";
 				break;
-			case -101:
+			case AjaxStatus.NETWORK_ERROR:
 				errorText = "Network Error! Please check connectivity.";
 				break;
 			default:
@@ -5487,18 +5487,18 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
 		switch (errorCode) {
 			// The empty cases fall through, so -103, -102, -101 and 400 all reach the same failure
 			// call.
-			case -103:
+			case AjaxStatus.TRANSFORM_ERROR:
 
-			case -102:
+			case AjaxStatus.AUTH_ERROR:
 
-			case -101:
+			case AjaxStatus.NETWORK_ERROR:
 
-			case 400:
+			case HttpURLConnection.HTTP_BAD_REQUEST:
 				onPostGetStudentTodayBehaviorFailed(errorCode);
 				break;
 			// On 401 the user is logged out first and the failure handler still runs, so the
 			// screen gets its error toast too.
-			case 401:
+			case HttpURLConnection.HTTP_UNAUTHORIZED:
 				logoutNotAuthorizedUser();
 				onPostGetStudentTodayBehaviorFailed(errorCode);
 				break;
@@ -5554,16 +5554,16 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
 	public void onPostDeleteStudentBehaviorResponse(AjaxStatus status, JSONObject responseJson) {
 		int errorCode = status.getCode();
 		switch (errorCode) {
-			case -103:
+			case AjaxStatus.TRANSFORM_ERROR:
 
-			case -102:
+			case AjaxStatus.AUTH_ERROR:
 
-			case -101:
+			case AjaxStatus.NETWORK_ERROR:
 
-			case 400:
+			case HttpURLConnection.HTTP_BAD_REQUEST:
 				onPostDeleteStudentBehaviorFailed(errorCode);
 				break;
-			case 401:
+			case HttpURLConnection.HTTP_UNAUTHORIZED:
 				logoutNotAuthorizedUser();
 				onPostDeleteStudentBehaviorFailed(errorCode);
 				break;
@@ -5621,16 +5621,16 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
 	public void onPostGetBehaviorSettingsResponse(AjaxStatus status, JSONObject responseJson) {
 		int errorCode = status.getCode();
 		switch (errorCode) {
-			case -103:
+			case AjaxStatus.TRANSFORM_ERROR:
 
-			case -102:
+			case AjaxStatus.AUTH_ERROR:
 
-			case -101:
+			case AjaxStatus.NETWORK_ERROR:
 
-			case 400:
+			case HttpURLConnection.HTTP_BAD_REQUEST:
 				onPostGetBehaviorSettingsFailed(errorCode);
 				break;
-			case 401:
+			case HttpURLConnection.HTTP_UNAUTHORIZED:
 				logoutNotAuthorizedUser();
 				onPostGetBehaviorSettingsFailed(errorCode);
 				break;
@@ -5698,16 +5698,16 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
 	public void onPostBehaviorNotifyParentsResponse(AjaxStatus status, JSONObject responseJson) {
 		int errorCode = status.getCode();
 		switch (errorCode) {
-			case -103:
+			case AjaxStatus.TRANSFORM_ERROR:
 
-			case -102:
+			case AjaxStatus.AUTH_ERROR:
 
-			case -101:
+			case AjaxStatus.NETWORK_ERROR:
 
-			case 400:
+			case HttpURLConnection.HTTP_BAD_REQUEST:
 				onPostBehaviorNotifyParentsFailed(errorCode);
 				break;
-			case 401:
+			case HttpURLConnection.HTTP_UNAUTHORIZED:
 				logoutNotAuthorizedUser();
 				onPostBehaviorNotifyParentsFailed(errorCode);
 				break;
@@ -5804,16 +5804,16 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
 	public void onPostAddBehaviorResponse(AjaxStatus status, JSONObject responseJson) {
 		int errorCode = status.getCode();
 		switch (errorCode) {
-			case -103:
+			case AjaxStatus.TRANSFORM_ERROR:
 
-			case -102:
+			case AjaxStatus.AUTH_ERROR:
 
-			case -101:
+			case AjaxStatus.NETWORK_ERROR:
 
-			case 400:
+			case HttpURLConnection.HTTP_BAD_REQUEST:
 				onPostAddBehaviorFailed(errorCode);
 				break;
-			case 401:
+			case HttpURLConnection.HTTP_UNAUTHORIZED:
 				logoutNotAuthorizedUser();
 				onPostAddBehaviorFailed(errorCode);
 				break;
@@ -5890,16 +5890,16 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
 	public void onPostAddBehaviorsResponse(AjaxStatus status, JSONObject responseJson) {
 		int errorCode = status.getCode();
 		switch (errorCode) {
-			case -103:
+			case AjaxStatus.TRANSFORM_ERROR:
 
-			case -102:
+			case AjaxStatus.AUTH_ERROR:
 
-			case -101:
+			case AjaxStatus.NETWORK_ERROR:
 
-			case 400:
+			case HttpURLConnection.HTTP_BAD_REQUEST:
 				onPostAddBehaviorsFailed(errorCode);
 				break;
-			case 401:
+			case HttpURLConnection.HTTP_UNAUTHORIZED:
 				logoutNotAuthorizedUser();
 				onPostAddBehaviorsFailed(errorCode);
 				break;
@@ -6002,14 +6002,14 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
 		switch (errorCode) {
 			// Unlike the behavior services, 401 here shows a login-failure toast, logs out, and
 			// calls no failure handler, so no screen is opened or told.
-			case 401:
+			case HttpURLConnection.HTTP_UNAUTHORIZED:
 				showLoginFailureToast("Authentication Error!");
 				logoutNotAuthorizedUser();
 				break;
-			case -103:
-			case -102:
-			case -101:
-			case 400:
+			case AjaxStatus.TRANSFORM_ERROR:
+			case AjaxStatus.AUTH_ERROR:
+			case AjaxStatus.NETWORK_ERROR:
+			case HttpURLConnection.HTTP_BAD_REQUEST:
 				onPostGetPeriodRemarkSectionsFailed(errorCode);
 				break;
 			default:

@@ -25,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxStatus;
 import com.example.eschool.eschoolgrades.Adapters.DrawerLangsSpinnerAdapter;
 import com.example.eschool.eschoolgrades.Adapters.ManagerAttendanceScheduleListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.ModifiedManagerAttendanceScheduleListAdapter;
@@ -38,6 +39,7 @@ import com.example.eschool.eschoolgrades.TeacherSchedule.SectionDto;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -120,15 +122,15 @@ public class NonTeacherAttendanceScheduleActivity extends AppCompatActivity impl
      */
     public void setErrorText(int errorCode){
         switch (errorCode){
-            case -103:
-            case -102:
-            case 400:
+            case AjaxStatus.TRANSFORM_ERROR:
+            case AjaxStatus.AUTH_ERROR:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 errorText.setText("Server Failure! Try again.");
                 break;
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 errorText.setText("Network Error! Please check connectivity.");
                 break;
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 errorText.setText("Authentication Error!");
                 break;
         }

@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxStatus;
 import com.example.eschool.eschoolgrades.Adapters.CoursesListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.DrawerLangsSpinnerAdapter;
 import com.example.eschool.eschoolgrades.Adapters.PeriodsListAdapter;
@@ -33,6 +34,7 @@ import com.example.eschool.eschoolgrades.SectionsAndCourses.Section;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -434,17 +436,17 @@ public class PrekFiltersActivity extends AppCompatActivity implements View.OnCli
         // Negative codes are client-side failures, and -101 is the network one. Codes not listed
         // here, 200 included, leave the layout's default text in place.
         switch ( errorCode ) {
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 errorText .setText ( "Authentication Error!" );
                 break;
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 errorText .setText ( "Network Error! Please check connectivity." );
                 break;
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 errorText .setText ( "Server Failure! Try again." );
                 break;
-            case -103:
-            case -102:
+            case AjaxStatus.TRANSFORM_ERROR:
+            case AjaxStatus.AUTH_ERROR:
                 errorText .setText ( "Server Failure! Try again." );
                 break;
             }

@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxStatus;
 import com.example.eschool.eschoolgrades.Adapters.CoursesListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.DrawerLangsSpinnerAdapter;
 import com.example.eschool.eschoolgrades.Adapters.PeriodsListAdapter;
@@ -33,6 +34,7 @@ import com.example.eschool.eschoolgrades.SectionsAndCourses.Section;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -475,17 +477,17 @@ public class RemarksFiltersActivity extends AppCompatActivity implements View.On
         TextView errorText = (TextView) findViewById(R.id.error_message_text);
         // Codes not listed here, including 200, leave the error text unchanged.
         switch (failCode) {
-            case -103:
-            case -102:
-            case 400:
+            case AjaxStatus.TRANSFORM_ERROR:
+            case AjaxStatus.AUTH_ERROR:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 errorText.setText("Server Failure! Try again.");
                 break;
 
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 errorText.setText("Network Error! Please check connectivity.");
                 break;
 
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 errorText.setText("Authentication Error!");
                 break;
 

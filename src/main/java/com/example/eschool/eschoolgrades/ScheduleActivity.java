@@ -23,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxStatus;
 import com.example.eschool.eschoolgrades.Adapters.DrawerLangsSpinnerAdapter;
 import com.example.eschool.eschoolgrades.Adapters.ModifiedScheduleListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.ScheduleListAdapter;
@@ -33,6 +34,7 @@ import com.example.eschool.eschoolgrades.CustomViews.CustomListView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -132,22 +134,22 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
 
         switch (errorCode) {
 
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
 
                 errorText.setText("Network Error! Please check connectivity.");
 
                 break;
 
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
 
                 errorText.setText("Authentication Error!");
 
                 break;
 
             // Several transport and server codes share the same generic retry message.
-            case -103:
-            case -102:
-            case 400:
+            case AjaxStatus.TRANSFORM_ERROR:
+            case AjaxStatus.AUTH_ERROR:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
 
                 errorText.setText("Server Failure! Try again.");
 

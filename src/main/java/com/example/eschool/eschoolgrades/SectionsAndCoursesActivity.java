@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxStatus;
 import com.example.eschool.eschoolgrades.Adapters.CoursesListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.DrawerLangsSpinnerAdapter;
 import com.example.eschool.eschoolgrades.Adapters.PeriodsListAdapter;
@@ -33,6 +34,7 @@ import com.example.eschool.eschoolgrades.SectionsAndCourses.Section;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -463,19 +465,19 @@ public class SectionsAndCoursesActivity extends AppCompatActivity implements
         // Negative codes come from the client side and positive ones are HTTP statuses; any code
         // without a case leaves the text set by the layout.
         switch (errorCode){
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 errorText.setText("Network Error! Please check connectivity.");
                 break;
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 errorText.setText("Authentication Error!");
                 break;
-            case -102:
+            case AjaxStatus.AUTH_ERROR:
                 errorText.setText("Server Failure! Try again.");
                 break;
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 errorText.setText("Server Failure! Try again.");
                 break;
-            case -103:
+            case AjaxStatus.TRANSFORM_ERROR:
                 errorText.setText("Server Failure! Try again.");
                 break;
         }

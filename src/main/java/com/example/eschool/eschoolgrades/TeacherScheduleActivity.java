@@ -25,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxStatus;
 import com.example.eschool.eschoolgrades.Adapters.DrawerLangsSpinnerAdapter;
 import com.example.eschool.eschoolgrades.Adapters.ScheduleMultiListAdapter;
 import com.example.eschool.eschoolgrades.Attendance.ScheduleBySectionRequest;
@@ -37,6 +38,7 @@ import com.example.eschool.eschoolgrades.TeacherSchedule.TeachersDto;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -361,19 +363,19 @@ public class TeacherScheduleActivity extends AppCompatActivity implements View.O
      */
     public void setErrorText(int errorCode){
         switch (errorCode) {
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 errorText.setText("Server Failure! Try again.");
                 break;
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 errorText.setText("Authentication Error!");
                 break;
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 errorText.setText("Network Error! Please check connectivity.");
                 break;
-            case -102:
+            case AjaxStatus.AUTH_ERROR:
                 errorText.setText("Server Failure! Try again.");
                 break;
-            case -103:
+            case AjaxStatus.TRANSFORM_ERROR:
                 errorText.setText("Server Failure! Try again.");
                 break;
             default:

@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxStatus;
 import com.example.eschool.eschoolgrades.Adapters.DrawerLangsSpinnerAdapter;
 import com.example.eschool.eschoolgrades.Adapters.PeriodsListAdapter;
 import com.example.eschool.eschoolgrades.Adapters.SectionsListAdapter;
@@ -35,6 +36,7 @@ import com.example.eschool.eschoolgrades.SectionsAndCourses.Section;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -528,15 +530,15 @@ public class ManagerRemarksFilterActivity extends AppCompatActivity implements V
         switch (errorCode) {
             // Negative codes are client side request failures and positive ones HTTP statuses; any
             // other code leaves the text the layout already has.
-            case -101:
+            case AjaxStatus.NETWORK_ERROR:
                 errorText.setText("Network Error! Please check connectivity.");
                 break;
-            case -103:
-            case -102:
-            case 400:
+            case AjaxStatus.TRANSFORM_ERROR:
+            case AjaxStatus.AUTH_ERROR:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 errorText.setText("Server Failure! Try again.");
                 break;
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 errorText.setText("Authentication Error!");
                 break;
         }
