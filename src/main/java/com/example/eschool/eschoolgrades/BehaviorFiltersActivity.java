@@ -79,7 +79,7 @@ public class BehaviorFiltersActivity extends AppCompatActivity implements View.O
         main.setBehaviorFiltersActivity(this);
         // Without extras, succeed stays false and status stays 200, so the failure screen is shown
         // with no error text, because setErrorText has no case for 200.
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         boolean succeed = false;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

@@ -77,7 +77,7 @@ public class BehaviorManagerFiltersActivity extends AppCompatActivity implements
         // that reference.
         main.setBehaviorManagerFiltersActivity(this);
         /** The extras tell whether loading the filter data succeeded, and the error code if not */
-        int error = 200;
+        int error = HttpURLConnection.HTTP_OK;
         Bundle extras = getIntent().getExtras();
         boolean succeed = false;
         if(extras!=null)

@@ -744,7 +744,7 @@ public class Main extends Application {
             sectionsAndCoursesActivity.onLoadSectionSucceed();
         }
         else {
-            startNewSectionsActivity(true, 200);
+            startNewSectionsActivity(true, HttpURLConnection.HTTP_OK);
         }
         gradesOtherScreensClose();
     }
@@ -984,7 +984,7 @@ public class Main extends Application {
         } else { //** if there is no activity --> start the filter activity
             // Passing 200 as the status code marks the extras as a success for the new filter
             // screen.
-            startNewManagerRemarksSectionsFilterActivity(true, 200);
+            startNewManagerRemarksSectionsFilterActivity(true, HttpURLConnection.HTTP_OK);
         }
         //** stop the other activity
         managerRemarksOtherScreensClose();
@@ -1483,7 +1483,7 @@ public class Main extends Application {
             remarksFiltersActivity.onLoadSectionSucceed();
             remarksFiltersActivity.hideLoader();
         }
-        else startNewRemarksSectionsActivity(true, 200);
+        else startNewRemarksSectionsActivity(true, HttpURLConnection.HTTP_OK);
 
         // Runs on both the success and the failure path, so once the remarks sections are
         // answered, only the remarks screens stay open.
@@ -3071,7 +3071,7 @@ public class Main extends Application {
             prekFiltersActivity.onLoadSectionSucceed();
         }
         else
-            startNewPrekSectionsActivity(true, 200);
+            startNewPrekSectionsActivity(true, HttpURLConnection.HTTP_OK);
         prekOtherScreensClose();
     }
 
@@ -4049,11 +4049,11 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
 
         // Render TeacherScheduleActivity
         if (teacherScheduleActivity == null && teacherScheduleData.editable) {
-            startNewTeacherScheduleActivity(true,200, null);
+            startNewTeacherScheduleActivity(true,HttpURLConnection.HTTP_OK, null);
         }
         // Render NonTeacherScheduleActivity
         else if (nonTeacherScheduleActivity == null && !teacherScheduleData.editable) {
-            startNewNonTeacherScheduleActivity(true,200);
+            startNewNonTeacherScheduleActivity(true,HttpURLConnection.HTTP_OK);
         }
     }
 
@@ -4309,7 +4309,7 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
             teacherScheduleActivity.onLoadSectionSucceed(teacherId,null, false);
             teacherScheduleActivity.hideLoaders();
         } else
-            startNewTeacherScheduleActivity(true, 200, teacherId);
+            startNewTeacherScheduleActivity(true, HttpURLConnection.HTTP_OK, teacherId);
 
         // Both requests are cleared only after the screen is started, because
         // startNewTeacherScheduleActivity reads them to fill its extras.
@@ -4502,7 +4502,7 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
             teacherScheduleActivity.onLoadSectionSucceed(null,sectionId, true);
             teacherScheduleActivity.hideLoaders();
         } else
-            startNewTeacherScheduleActivity(true, 200, null);
+            startNewTeacherScheduleActivity(true, HttpURLConnection.HTTP_OK, null);
 
         // As on the teacher path, both requests are cleared only after the schedule screen is
         // notified or started.
@@ -5135,13 +5135,13 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
                 behaviorFiltersActivity.onLoadSectionSucceed();
                 behaviorFiltersActivity.hideLoader();
             } else
-                startBehaviorFiltersActivity(true, 200);
+                startBehaviorFiltersActivity(true, HttpURLConnection.HTTP_OK);
         } else if (sectionAndCourses.isManager == true) {
             if (behaviorManagerFiltersActivity != null) {
                 behaviorManagerFiltersActivity.onLoadSectionSucceed();
                 behaviorManagerFiltersActivity.hideLoader();
             } else
-                startBehaviorManagerFiltersActivity(true, 200);
+                startBehaviorManagerFiltersActivity(true, HttpURLConnection.HTTP_OK);
         }
 
         // Runs after the filters screen is shown or started, so the user lands on behaviour
@@ -5756,7 +5756,7 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
 		} else {
 			// A false acknowledgement is routed to the failure handler with 200, but that handler
 			// shows a fixed "Notify Parents Failed!" text, not getErrorText.
-			onPostBehaviorNotifyParentsFailed(200);
+			onPostBehaviorNotifyParentsFailed(HttpURLConnection.HTTP_OK);
 		}
 	}
 
@@ -6031,7 +6031,7 @@ public void onGetTeacherScheduleSucceed(JSONObject json) {
 		if (managerRemarksFilterActivity != null) {
 			managerRemarksFilterActivity.onLoadSectionSucceed();
 		} else {
-			startNewPeriodRemarksActivity(true, 200);
+			startNewPeriodRemarksActivity(true, HttpURLConnection.HTTP_OK);
 		}
 		// Runs after both success and failure outcomes.
 		periodRemarksOtherScreensClose();

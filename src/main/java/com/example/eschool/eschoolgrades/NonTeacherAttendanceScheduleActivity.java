@@ -87,7 +87,7 @@ public class NonTeacherAttendanceScheduleActivity extends AppCompatActivity impl
         Bundle bundle = getIntent().getExtras();
         // With no extras, succeed stays false and status stays 200, so the failure layout is
         // shown; 200 has no case in setErrorText, so the layout's own message text is kept.
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         boolean succeed = false;
         if(bundle != null){
             succeed = bundle.getBoolean("getScheduleDataKey");

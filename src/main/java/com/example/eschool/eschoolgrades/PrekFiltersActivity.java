@@ -73,7 +73,7 @@ public class PrekFiltersActivity extends AppCompatActivity implements View.OnCli
         main = (Main) getApplicationContext();
         locale = main.getLocale();
         main.setPrekFiltersActivity(this);
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         Bundle extras = getIntent().getExtras();
         boolean succeed = false;
         if(extras != null) {

@@ -81,7 +81,7 @@ public class RemarksFiltersActivity extends AppCompatActivity implements View.On
         main.setRemarksFiltersActivity(this);
         // With no extras, succeed stays false and failCode stays 200, so the failure layout is
         // shown and setErrorText leaves the layout's text as it is.
-        int failCode = 200;
+        int failCode = HttpURLConnection.HTTP_OK;
         boolean succeed = false;
         Bundle bundle = getIntent().getExtras();
         if(bundle != null) {

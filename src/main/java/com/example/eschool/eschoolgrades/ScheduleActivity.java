@@ -76,7 +76,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
 
         boolean succeed = false;
 
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
 
         // With no extras the activity takes the failure path with status 200. A missing key reads
         // as false or 0.

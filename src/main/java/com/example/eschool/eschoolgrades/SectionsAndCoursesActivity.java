@@ -80,7 +80,7 @@ public class SectionsAndCoursesActivity extends AppCompatActivity implements
         overridePendingTransition(R.transition.enter_from_right, R.transition.exit_from_left);
         main.setSectionsAndCoursesActivity(this);
         boolean succeed=false;
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         Bundle bundle=getIntent().getExtras();
         if(bundle!=null){
             succeed=bundle.getBoolean("getSectionDataKey");

@@ -104,7 +104,7 @@ public class TeacherScheduleActivity extends AppCompatActivity implements View.O
         destinationActivity="";
         // Defaults used when the intent has no extras: a failed load with status 200, which
         // setErrorText leaves without a message.
-        int status=200;
+        int status=HttpURLConnection.HTTP_OK;
         Bundle extras = getIntent().getExtras();
 
         boolean succeed = false;

@@ -90,7 +90,7 @@ public class ManagerRemarksFilterActivity extends AppCompatActivity implements V
         // Default status is 200 when no extras arrived, so a missing bundle leads to the failure
         // layout with an error code that setErrorText does not match, leaving the error text as
         // the layout sets it.
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
 
         if (getSectionsDataBundle != null) {
 
