@@ -281,7 +281,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
             // On API 19 and below, the custom header is hidden and its text is shown as the
             // dialog's window title instead.
-            if(Build.VERSION.SDK_INT <= 19) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle(this.getString(R.string.discard_modifications_header_txt));
             }

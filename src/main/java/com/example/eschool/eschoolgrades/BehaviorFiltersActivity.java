@@ -523,7 +523,7 @@ public class BehaviorFiltersActivity extends AppCompatActivity implements View.O
         logoutConfirmationDialog.setTitle(null);
         logoutConfirmationDialog.setContentView(R.layout.logout_confirmation_popup);
         // On API 19 and below, the dialog's own title is used in place of the layout header.
-        if(Build.VERSION.SDK_INT <=19){
+        if(Build.VERSION.SDK_INT <=Build.VERSION_CODES.KITKAT){
             logoutConfirmationDialog.findViewById(R.id.logout_confirmation_modifications_header_txt).setVisibility(View.GONE);
             logoutConfirmationDialog.setTitle("Warning !");
         }

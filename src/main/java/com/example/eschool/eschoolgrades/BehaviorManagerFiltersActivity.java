@@ -491,7 +491,7 @@ public class BehaviorManagerFiltersActivity extends AppCompatActivity implements
         logoutConfirmationDialog.setTitle(null);
         logoutConfirmationDialog.setContentView(R.layout.logout_confirmation_popup);
         /** On API 19 and below, use the dialog title instead of the header text */
-        if(Build.VERSION.SDK_INT<=19)
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT)
         {
             logoutConfirmationDialog.findViewById(R.id.logout_confirmation_modifications_header_txt).setVisibility(View.GONE);
             logoutConfirmationDialog.setTitle("Warning !");

@@ -330,7 +330,7 @@ public class BehaviorStudentsActivity extends AppCompatActivity implements View.
         logoutConfirmationDialog.setContentView(R.layout.logout_confirmation_popup);
         // On API 19 and lower, the custom header is hidden and the dialog title is used to show
         // the warning instead.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             logoutConfirmationDialog.findViewById(R.id.logout_confirmation_modifications_header_txt).setVisibility(View.GONE);
             logoutConfirmationDialog.setTitle("Warning !");
         }

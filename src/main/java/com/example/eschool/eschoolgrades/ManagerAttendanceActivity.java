@@ -225,7 +225,7 @@ public class ManagerAttendanceActivity extends AppCompatActivity implements View
 
             // On API 19 and below, the layout header is hidden and the text is shown through the
             // dialog title instead.
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle(getString(R.string.discard_modifications_header_txt));
             }

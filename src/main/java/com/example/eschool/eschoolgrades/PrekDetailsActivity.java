@@ -705,7 +705,7 @@ public class PrekDetailsActivity extends AppCompatActivity implements
             dirtyWarningDialog.setTitle(null);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
 
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 // Up to API 19 hide the header and use the dialog title instead
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle(getString(R.string.discard_modifications_header_txt));
@@ -781,7 +781,7 @@ public class PrekDetailsActivity extends AppCompatActivity implements
             dirtyWarningDialog.setTitle(null);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
 
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 // Up to API 19 hide the header and use the dialog title instead
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle(getString(R.string.discard_modifications_header_txt));
@@ -849,7 +849,7 @@ public class PrekDetailsActivity extends AppCompatActivity implements
             dirtyWarningDialog.setTitle(null);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
 
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 // Up to API 19 hide the header and use the dialog title instead
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle(getString(R.string.discard_modifications_header_txt));
@@ -918,7 +918,7 @@ public class PrekDetailsActivity extends AppCompatActivity implements
             dirtyWarningDialog.setTitle(null);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
 
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 // Up to API 19 hide the header and use the dialog title instead
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle(getString(R.string.discard_modifications_header_txt));
@@ -988,7 +988,7 @@ public class PrekDetailsActivity extends AppCompatActivity implements
             dirtyWarningDialog.setTitle(null);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
 
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 // Up to API 19 hide the header and use the dialog title instead
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle(getString(R.string.discard_modifications_header_txt));
@@ -1054,7 +1054,7 @@ public class PrekDetailsActivity extends AppCompatActivity implements
             final Dialog dirtyWarningDialog = new Dialog(this);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
 
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 // Up to API 19 hide the header and use the dialog title instead
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle("Warning !");
@@ -1122,7 +1122,7 @@ public class PrekDetailsActivity extends AppCompatActivity implements
             final Dialog dirtyWarningDialog = new Dialog(this);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
 
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 // Up to API 19 hide the header and use the dialog title instead
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle("Warning !");
@@ -1406,7 +1406,7 @@ public class PrekDetailsActivity extends AppCompatActivity implements
         logoutConfirmationDialog.setTitle(null);
         logoutConfirmationDialog.setContentView(R.layout.logout_confirmation_popup);
 
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             // Up to API 19 hide the header and use the dialog title instead
             logoutConfirmationDialog.findViewById(R.id.logout_confirmation_modifications_header_txt).setVisibility(View.GONE);
             logoutConfirmationDialog.setTitle(getString(R.string.discard_modifications_header_txt));
@@ -1509,7 +1509,7 @@ public class PrekDetailsActivity extends AppCompatActivity implements
             dirtyWarningDialog.setTitle(null);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
 
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 // Up to API 19 hide the header and use the dialog title instead
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle(getString(R.string.discard_modifications_header_txt));

@@ -463,7 +463,7 @@ public class PrekFiltersActivity extends AppCompatActivity implements View.OnCli
         logoutConfirmationDialog .setContentView(R.layout.logout_confirmation_popup);
         // On API 19 and below, the in-layout header is hidden and a dialog title is shown in its
         // place.
-        if ( Build .VERSION.SDK_INT <= 19 ) {
+        if ( Build .VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ) {
             logoutConfirmationDialog .findViewById ( R.id.logout_confirmation_modifications_header_txt ) .setVisibility ( View .GONE);
             logoutConfirmationDialog .setTitle ( "Warning !" );
         }

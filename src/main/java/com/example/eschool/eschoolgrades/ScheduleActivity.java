@@ -633,7 +633,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
 
         // On API 19 and below, the dialog's own title is used in place of the header view inside
         // the layout.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 
             logoutConfirmationDialog.findViewById(R.id.logout_confirmation_modifications_header_txt).setVisibility(View.GONE);
 

@@ -518,7 +518,7 @@ public class SectionsAndCoursesActivity extends AppCompatActivity implements
         logoutConfirmationDialog.setContentView(R.layout.logout_confirmation_popup);
         // On API 19 and below the in-layout header is hidden and the dialog title carries the same
         // text.
-        if(android.os.Build.VERSION.SDK_INT<=19){
+        if(android.os.Build.VERSION.SDK_INT<=android.os.Build.VERSION_CODES.KITKAT){
             logoutConfirmationDialog.findViewById(R.id.logout_confirmation_modifications_header_txt).setVisibility(View.GONE);
             logoutConfirmationDialog.setTitle(getString(R.string.discard_modifications_header_txt));
         }

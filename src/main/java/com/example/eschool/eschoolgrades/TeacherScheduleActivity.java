@@ -488,7 +488,7 @@ public class TeacherScheduleActivity extends AppCompatActivity implements View.O
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
             // On API 19 and below, the in-layout header is hidden and the dialog's own title is
             // used instead.
-            if(Build.VERSION.SDK_INT<=19){
+            if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT){
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle("Warning !");
             }
@@ -542,7 +542,7 @@ public class TeacherScheduleActivity extends AppCompatActivity implements View.O
             final Dialog dirtyWarningDialog = new Dialog(this);
             dirtyWarningDialog.setTitle(null);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
-            if(Build.VERSION.SDK_INT<=19){
+            if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT){
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle(getString(R.string.discard_modifications_header_txt));
             }
@@ -598,7 +598,7 @@ public class TeacherScheduleActivity extends AppCompatActivity implements View.O
             final Dialog dirtyWarningDialog = new Dialog(this);
             dirtyWarningDialog.setTitle(null);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
-            if(Build.VERSION.SDK_INT<=19){
+            if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT){
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle(getString(R.string.discard_modifications_header_txt));
             }
@@ -644,7 +644,7 @@ public class TeacherScheduleActivity extends AppCompatActivity implements View.O
             final Dialog dirtyWarningDialog = new Dialog(this);
             dirtyWarningDialog.setTitle(null);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
-            if(Build.VERSION.SDK_INT<=19){
+            if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT){
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle(getString(R.string.discard_modifications_header_txt));
             }
@@ -690,7 +690,7 @@ public class TeacherScheduleActivity extends AppCompatActivity implements View.O
             final Dialog dirtyWarningDialog = new Dialog(this);
             dirtyWarningDialog.setTitle(null);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
-            if(Build.VERSION.SDK_INT<=19){
+            if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT){
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle(getString(R.string.discard_modifications_header_txt));
             }
@@ -736,7 +736,7 @@ public class TeacherScheduleActivity extends AppCompatActivity implements View.O
             final Dialog dirtyWarningDialog = new Dialog(this);
             dirtyWarningDialog.setTitle(null);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
-            if(Build.VERSION.SDK_INT<=19){
+            if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT){
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle(getString(R.string.discard_modifications_header_txt));
             }
@@ -783,7 +783,7 @@ public class TeacherScheduleActivity extends AppCompatActivity implements View.O
             final Dialog dirtyWarningDialog = new Dialog(this);
             dirtyWarningDialog.setTitle(null);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
-            if(Build.VERSION.SDK_INT<=19){
+            if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT){
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle(getString(R.string.discard_modifications_header_txt));
             }
@@ -834,7 +834,7 @@ public class TeacherScheduleActivity extends AppCompatActivity implements View.O
         final Dialog logoutConfirmationDialog = new Dialog(this);
         logoutConfirmationDialog.setTitle(null);
         logoutConfirmationDialog.setContentView(R.layout.logout_confirmation_popup);
-        if(Build.VERSION.SDK_INT<=19){
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT){
             logoutConfirmationDialog.findViewById(R.id.logout_confirmation_modifications_header_txt).setVisibility(View.GONE);
             logoutConfirmationDialog.setTitle(getString(R.string.discard_modifications_header_txt));
         }

@@ -297,7 +297,7 @@ public class ManagerRemarksDetailsActivity extends AppCompatActivity implements 
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
             // On API 19 and lower, the header inside the layout is hidden and the text goes to the
             // window title instead.
-            if(Build.VERSION.SDK_INT <= 19) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle(getString(R.string.discard_modifications_header_txt));
             }
@@ -444,7 +444,7 @@ public class ManagerRemarksDetailsActivity extends AppCompatActivity implements 
         if (main.isModified()) {
             final Dialog dirtyWarningDialog = new Dialog(this);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
-            if(Build.VERSION.SDK_INT <= 19) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 // On API 19 and lower the title here is a literal string, not the string resource
                 // the other prompts use.
@@ -507,7 +507,7 @@ public class ManagerRemarksDetailsActivity extends AppCompatActivity implements 
             final Dialog dirtyWarningDialog = new Dialog(this);
             dirtyWarningDialog.setTitle(null);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
-            if(Build.VERSION.SDK_INT <= 19) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle(getString(R.string.discard_modifications_header_txt));
             }
@@ -567,7 +567,7 @@ public class ManagerRemarksDetailsActivity extends AppCompatActivity implements 
             final Dialog dirtyWarningDialog = new Dialog(this);
             dirtyWarningDialog.setTitle(null);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
-            if(Build.VERSION.SDK_INT <= 19) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle(getString(R.string.discard_modifications_header_txt));
             }
@@ -627,10 +627,10 @@ public class ManagerRemarksDetailsActivity extends AppCompatActivity implements 
         closeKeyboard();
         if (main.isModified()) {
             final Dialog dirtyWarningDialog = new Dialog(this);
-            if(Build.VERSION.SDK_INT > 19)
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
                 dirtyWarningDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
-            if(Build.VERSION.SDK_INT <= 19) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 // This prompt hides the header on API 19 and lower, like the other prompts.
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle("Warning !");
@@ -687,7 +687,7 @@ public class ManagerRemarksDetailsActivity extends AppCompatActivity implements 
         if (main.isModified()) {
             final Dialog dirtyWarningDialog = new Dialog(this);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
-            if(Build.VERSION.SDK_INT <= 19) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle("Warning !");
             }
@@ -743,7 +743,7 @@ public class ManagerRemarksDetailsActivity extends AppCompatActivity implements 
             final Dialog dirtyWarningDialog = new Dialog(this);
             dirtyWarningDialog.setTitle(null);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
-            if(Build.VERSION.SDK_INT <= 19) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
 
                 dirtyWarningDialog.setTitle(getString(R.string.discard_modifications_header_txt));
@@ -895,7 +895,7 @@ public class ManagerRemarksDetailsActivity extends AppCompatActivity implements 
         logoutConfirmationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         logoutConfirmationDialog.setTitle(null);
         logoutConfirmationDialog.setContentView(R.layout.logout_confirmation_popup);
-        if(Build.VERSION.SDK_INT <= 19) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             logoutConfirmationDialog.findViewById(R.id.logout_confirmation_modifications_header_txt).setVisibility(View.GONE);
             logoutConfirmationDialog.setTitle("Warning !");
         }
@@ -931,7 +931,7 @@ public class ManagerRemarksDetailsActivity extends AppCompatActivity implements 
             final Dialog dirtyWarningDialog = new Dialog(this);
             dirtyWarningDialog.setTitle(null);
             dirtyWarningDialog.setContentView(R.layout.discard_modifications_popup);
-            if(Build.VERSION.SDK_INT <= 19) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 dirtyWarningDialog.findViewById(R.id.discard_modifications_header_txt).setVisibility(View.GONE);
                 dirtyWarningDialog.setTitle(getString(R.string.discard_modifications_header_txt));
             }
