@@ -164,10 +164,10 @@ public class NonTeacherAttendanceScheduleActivity extends AppCompatActivity impl
         gradesSectionMenuButton.setOnClickListener(this);
         LinearLayout dashBoardsMenuButton = (LinearLayout) findViewById(R.id.drawer_dashboards_linear_item);
         dashBoardsMenuButton.setOnClickListener(this);
-        ImageView dashBoardsMenuImageView = (ImageView) findViewById(R.id.drawer_attendance_item_image_view);
-        dashBoardsMenuImageView.setSelected(true);
-        TextView dashBoardsMenuTextView = (TextView) findViewById(R.id.drawer_attendance_item_txt);
-        dashBoardsMenuTextView.setSelected(true);
+        ImageView attendanceMenuImageView = (ImageView) findViewById(R.id.drawer_attendance_item_image_view);
+        attendanceMenuImageView.setSelected(true);
+        TextView attendanceMenuTextView = (TextView) findViewById(R.id.drawer_attendance_item_txt);
+        attendanceMenuTextView.setSelected(true);
         LinearLayout prekMenuButton = (LinearLayout) findViewById(R.id.drawer_prek_linear_item);
         prekMenuButton.setOnClickListener(this);
         LinearLayout teacherScheduleMenuButton = (LinearLayout) findViewById(R.id.drawer_schedule_linear_item);

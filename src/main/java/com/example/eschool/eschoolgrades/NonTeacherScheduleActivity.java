@@ -129,34 +129,31 @@ public class NonTeacherScheduleActivity extends AppCompatActivity implements Vie
                 SimpleDraweeView drawerImage = (SimpleDraweeView) this.findViewById(R.id.menu_drawer_profile_image);
                 drawerImage.setImageURI(Uri.parse(main.user.profileImage));
             }
-            TextView daName = (TextView) this.findViewById(R.id.menu_drawer_user_name);
-            daName.setText(main.user.userLocalizedName);
+            TextView userName = (TextView) this.findViewById(R.id.menu_drawer_user_name);
+            userName.setText(main.user.userLocalizedName);
         }
 
-        LinearLayout remarksDrawerButton = (LinearLayout) this.findViewById(R.id.drawer_grades_linear_item);
+        LinearLayout gradesDrawerButton = (LinearLayout) this.findViewById(R.id.drawer_grades_linear_item);
+        gradesDrawerButton.setOnClickListener(this);
+        LinearLayout remarksDrawerButton = (LinearLayout) this.findViewById(R.id.drawer_remarks_linear_item);
         remarksDrawerButton.setOnClickListener(this);
-        LinearLayout remarksDrawerButton2 = (LinearLayout) this.findViewById(R.id.drawer_remarks_linear_item);
-        remarksDrawerButton2.setOnClickListener(this);
         LinearLayout logoutDrawerButton = (LinearLayout) this.findViewById(R.id.drawer_logout_linear_item);
         logoutDrawerButton.setOnClickListener(this);
-        LinearLayout rankingsDrawerButton = (LinearLayout) this.findViewById(R.id.drawer_grades_linear_item);
-        rankingsDrawerButton.setOnClickListener(this);
-        LinearLayout behaviorDrawerButton = (LinearLayout) this.findViewById(R.id.drawer_attendance_linear_item);
-        behaviorDrawerButton.setOnClickListener(this);
-        LinearLayout prekHardwareDrawerButton = (LinearLayout) this.findViewById(R.id.drawer_dashboards_linear_item);
-        prekHardwareDrawerButton.setOnClickListener(this);
+        LinearLayout attendanceDrawerButton = (LinearLayout) this.findViewById(R.id.drawer_attendance_linear_item);
+        attendanceDrawerButton.setOnClickListener(this);
+        LinearLayout dashboardsDrawerButton = (LinearLayout) this.findViewById(R.id.drawer_dashboards_linear_item);
+        dashboardsDrawerButton.setOnClickListener(this);
         ImageView scheduleImageViewDrawerButton = (ImageView) this.findViewById(R.id.drawer_schedule_item_image_view);
         scheduleImageViewDrawerButton.setSelected(true);
         TextView scheduleTextViewDrawerButton = (TextView) this.findViewById(R.id.drawer_schedule_item_txt);
         scheduleTextViewDrawerButton.setSelected(true);
-        // The view with the prek id is the one routed to gotoPrek in onClick, while the schedule
-        // icon and text are only marked selected, since this screen is the schedule.
-        LinearLayout scheduleDrawerButton = (LinearLayout) this.findViewById(R.id.drawer_prek_linear_item);
-        scheduleDrawerButton.setOnClickListener(this);
-        LinearLayout behaviorDrawerButton2 = (LinearLayout) this.findViewById(R.id.drawer_behavior_linear_item);
-        behaviorDrawerButton2.setOnClickListener(this);
-        LinearLayout penal = (LinearLayout) this.findViewById(R.id.drawer_period_remarks_linear_item);
-        penal.setOnClickListener(this);
+        // The schedule icon and text are only marked selected, since this screen is the schedule.
+        LinearLayout prekDrawerButton = (LinearLayout) this.findViewById(R.id.drawer_prek_linear_item);
+        prekDrawerButton.setOnClickListener(this);
+        LinearLayout behaviorDrawerButton = (LinearLayout) this.findViewById(R.id.drawer_behavior_linear_item);
+        behaviorDrawerButton.setOnClickListener(this);
+        LinearLayout periodRemarksDrawerButton = (LinearLayout) this.findViewById(R.id.drawer_period_remarks_linear_item);
+        periodRemarksDrawerButton.setOnClickListener(this);
 
         TextView versionTextView = (TextView) findViewById(R.id.version_text_view);
         versionTextView.setText("Version: 5.4.2   ");

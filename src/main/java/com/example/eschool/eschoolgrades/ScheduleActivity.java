@@ -205,13 +205,13 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
 
         dashBoardsMenuButton.setOnClickListener(this);
 
-        ImageView dashBoardsMenuImageView = (ImageView) findViewById(R.id.drawer_attendance_item_image_view);
+        ImageView attendanceMenuImageView = (ImageView) findViewById(R.id.drawer_attendance_item_image_view);
 
-        dashBoardsMenuImageView.setSelected(true);
+        attendanceMenuImageView.setSelected(true);
 
-        TextView dashBoardsMenuTextView = (TextView) findViewById(R.id.drawer_attendance_item_txt);
+        TextView attendanceMenuTextView = (TextView) findViewById(R.id.drawer_attendance_item_txt);
 
-        dashBoardsMenuTextView.setSelected(true);
+        attendanceMenuTextView.setSelected(true);
 
         LinearLayout prekMenuButton = (LinearLayout) findViewById(R.id.drawer_prek_linear_item);
 

@@ -87,7 +87,7 @@ public class AttendanceListAdapter extends ArrayAdapter<AttendanceRecord>
 
         setImageViewAccordingToCase(dataProvider, handler.attendanceImageInput);
 
-        setNameTextChangeListener(handler, position);
+        setCellClickListener(handler, position);
 
         if(!checkIfOddRow(position))
         {
@@ -111,7 +111,7 @@ public class AttendanceListAdapter extends ArrayAdapter<AttendanceRecord>
             view.setBackgroundResource(R.drawable.eschool_attendance_available_icon);
     }
 
-    private void setNameTextChangeListener(final DataHandler handler, final int position)
+    private void setCellClickListener(final DataHandler handler, final int position)
     {
         handler.attendanceImageInput.setOnClickListener(new View.OnClickListener()
         {

@@ -89,7 +89,7 @@ public class ManagerAttendanceListAdapter extends ArrayAdapter<AttendanceRecord>
         setAbsentAllTimeViewAccordingToCase(dataProvider, handler.attendanceAbsentAllTimeImageView);
         setPresentAllTimeViewAccordingToCase(dataProvider, handler.attendancePresentAllTimeImageView);
 
-        setNameTextChangeListener(handler, position);
+        setCellClickListener(handler, position);
         // checkIfOddRow is true for odd positions, so the odd style goes on even positions: rows
         // 0, 2, 4 get it and rows 1, 3 keep the layout's own background.
         if (!checkIfOddRow(position)) {
@@ -112,7 +112,7 @@ public class ManagerAttendanceListAdapter extends ArrayAdapter<AttendanceRecord>
         }
     }
 
-    private void setNameTextChangeListener(DataHandler handler, final int position) {
+    private void setCellClickListener(DataHandler handler, final int position) {
         handler.attendanceImageInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -88,7 +88,7 @@ public class ManagerAttendanceScheduleListAdapter extends ArrayAdapter<ScheduleC
         handler.scheduleDataCellContainer  = gradesRow.findViewById(R.id.schedule_data_cell_container);
 
         boolean sessionContainsClassOrBreak = false;
-        String locMapSearchKey = "";
+        String courseName = "";
         // Only positions below numberOfSessions get a number and content. Rows past that stay as
         // inflated and have no click listener.
         if (position <= numberOfSessions - 1) {
@@ -106,7 +106,7 @@ public class ManagerAttendanceScheduleListAdapter extends ArrayAdapter<ScheduleC
                         if (courseDto != null && courseDto.courseName != null) {
                             data += courseDto.courseName.getLocalizedFiledByLocal(locale);
                             // The key joins the section and course names, "section > course".
-                            locMapSearchKey = sectionDto.sectionName.getLocalizedFiledByLocal(locale) + " > "+courseDto.courseName.getLocalizedFiledByLocal(locale);
+                            courseName = sectionDto.sectionName.getLocalizedFiledByLocal(locale) + " > "+courseDto.courseName.getLocalizedFiledByLocal(locale);
                         }
                         handler.scheduleCellCourseTextView.setText(data);
                     }
@@ -115,7 +115,7 @@ public class ManagerAttendanceScheduleListAdapter extends ArrayAdapter<ScheduleC
                     if (scheduleCell.color != null) handler.scheduleCellCourseTextView.setBackgroundColor(Color.parseColor(scheduleCell.color));
                     else handler.scheduleCellCourseTextView.setBackgroundColor(Color.parseColor("#f96ee5"));
                     // The first matching class cell wins, and break stops the search.
-                    setNameTextChangeListener(handler, position, locMapSearchKey);
+                    setCellClickListener(handler, position, courseName);
                     sessionContainsClassOrBreak = true;
                     break;
                 } else if (scheduleCell != null && scheduleCell.sessionNumber != null && scheduleCell.sessionType != null && scheduleCell.courseId == null && scheduleCell.sessionNumber != null) {
@@ -138,14 +138,14 @@ public class ManagerAttendanceScheduleListAdapter extends ArrayAdapter<ScheduleC
             if (!sessionContainsClassOrBreak) {
                 handler.scheduleCellCourseTextView.setVisibility(View.VISIBLE);
                 handler.scheduleCellCourseTextView.setBackgroundColor(getContext().getResources().getColor(R.color.button_background_transparent));
-                setNameTextChangeListener(handler, position, "");
+                setCellClickListener(handler, position, "");
             }
         }
 
         return gradesRow;
     }
 
-    private void setNameTextChangeListener(DataHandler handler, final int position, final String courseName) {
+    private void setCellClickListener(DataHandler handler, final int position, final String courseName) {
         handler.scheduleCellCourseTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

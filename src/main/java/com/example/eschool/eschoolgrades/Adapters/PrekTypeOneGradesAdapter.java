@@ -108,7 +108,7 @@ public class PrekTypeOneGradesAdapter extends ArrayAdapter<StudentCompetenceGrad
         else
             handler.selectedCompetence.setEnabled(true);
 
-        setNameTextChangeListener(handler, position);
+        setCellClickListener(handler, position);
 
         return gradesRow;
     }
@@ -118,7 +118,7 @@ public class PrekTypeOneGradesAdapter extends ArrayAdapter<StudentCompetenceGrad
         LinearLayout selectedCompetenceContainer;
     }
 
-    private void setNameTextChangeListener(final DataHandler handler, final int position) {
+    private void setCellClickListener(final DataHandler handler, final int position) {
         handler.selectedCompetenceContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

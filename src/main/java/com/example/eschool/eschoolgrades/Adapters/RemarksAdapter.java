@@ -237,7 +237,7 @@ public class RemarksAdapter extends ArrayAdapter<RemarksDto> implements View.OnC
         }
 
         if (editRemarks) {
-            setNameTextChangeListener(handler, position);
+            setCellClickListener(handler, position);
         } else {
             handler.remarksEditText.setClickable(false);
             handler.emptyRemarkView.setClickable(false);
@@ -262,7 +262,7 @@ public class RemarksAdapter extends ArrayAdapter<RemarksDto> implements View.OnC
         return gradesRow;
     }
 
-    private void setNameTextChangeListener(DataHandler handler, final int position) {
+    private void setCellClickListener(DataHandler handler, final int position) {
         handler.remarksEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

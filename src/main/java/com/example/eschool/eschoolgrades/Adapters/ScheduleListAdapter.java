@@ -117,7 +117,7 @@ public class ScheduleListAdapter extends ArrayAdapter<ScheduleCell> {
 
                     // Clicks are wired only for teaching cells. Office, replacement and
                     // coordination cells have no listener.
-                    setNameTextChangeListener(handler, position, courseName);
+                    setCellClickListener(handler, position, courseName);
                     scheduleCellAttached = true;
                     break;
                 }else if(scheduleCell != null && scheduleCell.sessionNumber != null && scheduleCell.sessionType != null && scheduleCell.sessionType != 1 && scheduleCell.sessionNumber != null){
@@ -144,7 +144,7 @@ public class ScheduleListAdapter extends ArrayAdapter<ScheduleCell> {
         return gradesRow;
     }
 
-    private void setNameTextChangeListener(DataHandler handler, final int position, final String courseName) {
+    private void setCellClickListener(DataHandler handler, final int position, final String courseName) {
         handler.scheduleCellCourseTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

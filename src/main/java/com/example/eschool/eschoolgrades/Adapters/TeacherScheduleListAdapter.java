@@ -156,14 +156,14 @@ public class TeacherScheduleListAdapter extends ArrayAdapter<ScheduleCell> {
             if (!teacherScheduleData.editable) {
                 handler.scheduleCourseDelete.setVisibility(View.GONE);
             } else {
-                setNameTextChangeListener(handler, position);
+                setCellClickListener(handler, position);
             }
         }
 
         return row;
     }
 
-    private void setNameTextChangeListener(DataHandler handler, final int position) {
+    private void setCellClickListener(DataHandler handler, final int position) {
 
         handler.scheduleCellCourseTextView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -135,7 +135,7 @@ public class StudentRemarksListAdapter extends ArrayAdapter<StudentsPeriodRemark
             ratingHandler.remarksEditText.setTextColor(Color.DKGRAY);
         }
 
-        setNameTextChangeListener(ratingHandler , position);
+        setCellClickListener(ratingHandler , position);
 
         // Positions 0, 2, 4 and so on get the alternate background.
         if (!checkIfOddRow(position)) {
@@ -148,7 +148,7 @@ public class StudentRemarksListAdapter extends ArrayAdapter<StudentsPeriodRemark
     /**
      * Both the remark text and the placeholder open the editor for this position.
      */
-    private void setNameTextChangeListener(final StudentRemarksListAdapter.DataHandler ratingHandler, final int position) {
+    private void setCellClickListener(final StudentRemarksListAdapter.DataHandler ratingHandler, final int position) {
 
         ratingHandler.remarksEditText.setOnClickListener(new View.OnClickListener() {
             @Override
