@@ -50,6 +50,17 @@ public class ScheduleJobsTest extends AppTestBase {
         return Robolectric.buildActivity(EditScheduleCellActivity.class, editorRequest).setup().get();
     }
 
+    /** Opens the editor on a session of the shown day, picks a class of that section and course and taps OK. */
+    private EditScheduleCellActivity addClass(TeacherScheduleActivity schedule, int session, String section, String course) {
+        click(sessionRow(schedule, session).findViewById(R.id.multi_schedule_addition_image_view));
+        EditScheduleCellActivity editor = openEditor();
+        pick((SearchableCommonSpinner) editor.findViewById(R.id.schedule_add_filters_office_spinner), "Class");
+        pick((SearchableCommonSpinner) editor.findViewById(R.id.schedule_addition_filters_section_choose_spinner), section);
+        pick((SearchableCommonSpinner) editor.findViewById(R.id.schedule_addition_filters_material_choose_spinner), course);
+        click(editor.findViewById(R.id.schedule_addition_filters_tool_bar_ok_btn));
+        return editor;
+    }
+
     private void returnResult(TeacherScheduleActivity schedule, EditScheduleCellActivity editor) {
         assertTrue(editor.isFinishing());
         shadowOf(schedule).receiveResult(editorRequest, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
@@ -135,12 +146,7 @@ public class ScheduleJobsTest extends AppTestBase {
     @Test
     public void aSessionTheSlotAlreadyHoldsIsRefused() {
         TeacherScheduleActivity schedule = openTeacherSchedule();
-        click(sessionRow(schedule, 1).findViewById(R.id.multi_schedule_addition_image_view));
-        EditScheduleCellActivity editor = openEditor();
-        pick((SearchableCommonSpinner) editor.findViewById(R.id.schedule_add_filters_office_spinner), "Class");
-        pick((SearchableCommonSpinner) editor.findViewById(R.id.schedule_addition_filters_section_choose_spinner), "Grade 4 - A");
-        pick((SearchableCommonSpinner) editor.findViewById(R.id.schedule_addition_filters_material_choose_spinner), "Mathematics");
-        click(editor.findViewById(R.id.schedule_addition_filters_tool_bar_ok_btn));
+        EditScheduleCellActivity editor = addClass(schedule, 1, "Grade 4 - A", "Mathematics");
         assertEquals("Item already available for this session.", lastToastText());
         assertFalse(editor.isFinishing());
         // another course of that section is no duplicate
@@ -160,13 +166,7 @@ public class ScheduleJobsTest extends AppTestBase {
     @Test
     public void editingALessonIntoOneTheSlotAlreadyHoldsIsRefused() {
         TeacherScheduleActivity schedule = openTeacherSchedule();
-        click(sessionRow(schedule, 1).findViewById(R.id.multi_schedule_addition_image_view));
-        EditScheduleCellActivity editor = openEditor();
-        pick((SearchableCommonSpinner) editor.findViewById(R.id.schedule_add_filters_office_spinner), "Class");
-        pick((SearchableCommonSpinner) editor.findViewById(R.id.schedule_addition_filters_section_choose_spinner), "Grade 4 - B");
-        pick((SearchableCommonSpinner) editor.findViewById(R.id.schedule_addition_filters_material_choose_spinner), "Mathematics");
-        click(editor.findViewById(R.id.schedule_addition_filters_tool_bar_ok_btn));
-        returnResult(schedule, editor);
+        returnResult(schedule, addClass(schedule, 1, "Grade 4 - B", "Mathematics"));
 
         click(cell(sessionRow(schedule, 1), 0, R.id.schedule_data_list_course_cell_txt_view));
         EditScheduleCellActivity edit = openEditor();
