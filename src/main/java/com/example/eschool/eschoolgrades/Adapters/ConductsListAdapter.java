@@ -130,12 +130,12 @@ public class ConductsListAdapter extends ArrayAdapter<StudentDto> {
         if(!checkIfOddRow(position)){
             gradesRow.setBackgroundResource(R.drawable.odd_list_cell_style);
         }
-        setCellClickListener(dataHandler, position);
+        setSpinnerListeners(dataHandler, position);
 
         return gradesRow;
     }
 
-    private void setCellClickListener(final DataHandler dataHandler, final int position) {
+    private void setSpinnerListeners(final DataHandler dataHandler, final int position) {
         // The tag is false until the user touches the spinner, which marks later selections as
         // user changes rather than ones made in code.
         dataHandler.conductsSpinner.setTag(false);

@@ -111,7 +111,7 @@ public class PrekGradesAdapter extends ArrayAdapter<StudentsCompetenceGrade> {
                 handler.competenceGrade.setBackgroundResource(R.drawable.empty_cell_texture_odd);
             }
         }
-        setCellClickListener(handler, position);
+        setNameTextChangeListener(handler, position);
 
         return gradesRow;
     }
@@ -120,7 +120,7 @@ public class PrekGradesAdapter extends ArrayAdapter<StudentsCompetenceGrade> {
         EditText competenceGrade;
     }
 
-    private void setCellClickListener(final DataHandler handler, final int position) {
+    private void setNameTextChangeListener(final DataHandler handler, final int position) {
         // The tag starts false so that the setText calls made while binding do not mark the data
         // as modified; it turns true on the first focus change.
         handler.competenceGrade.setTag(false);

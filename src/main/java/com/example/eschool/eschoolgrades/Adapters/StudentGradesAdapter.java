@@ -181,7 +181,7 @@ public class StudentGradesAdapter extends ArrayAdapter<StudentGradeDto> {
             else
             {
                 handler.studentGrade.setEnabled(true);
-                setCellClickListener(handler,position);
+                setNameTextChangeListener(handler,position);
             }
 
         return row;
@@ -189,7 +189,7 @@ public class StudentGradesAdapter extends ArrayAdapter<StudentGradeDto> {
     /**
      * Wires focus, IME, input filter and text watcher for one row's grade field.
      */
-    private void setCellClickListener(final DataHandler handler,final int position) {
+    private void setNameTextChangeListener(final DataHandler handler,final int position) {
 
         // The tag works as a guard flag: it stays false until the field first changes focus, so
         // the setText during binding does not mark the sheet modified.
