@@ -1,12 +1,11 @@
 package com.example.eschool.eschoolgrades.Behavior;
 
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-
-import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 
 /**
  * Unknown JSON properties are skipped.

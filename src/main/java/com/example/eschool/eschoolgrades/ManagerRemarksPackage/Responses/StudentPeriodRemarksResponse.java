@@ -1,12 +1,11 @@
 package com.example.eschool.eschoolgrades.ManagerRemarksPackage.Responses;
 
+import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-
-import com.example.eschool.eschoolgrades.AppUtils.CONSTANTS;
 
 /**
  * Student remarks as returned by the server. Unknown JSON fields are ignored.
