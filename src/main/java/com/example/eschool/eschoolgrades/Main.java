@@ -1224,11 +1224,9 @@ public class Main extends Application {
 
         // Uses hideLoaderOnFailure here, whereas onGradeBookGetEmpty uses hideLoader, so the
         // screen can react differently to a failure and to an empty result.
-        if (sectionsAndCoursesActivity != null) {
-            //** stop grade book get loader
-            sectionsAndCoursesActivity.hideLoaderOnFailure();
-        }
         if (sectionsAndCoursesActivity == null) return;
+        //** stop grade book get loader
+        sectionsAndCoursesActivity.hideLoaderOnFailure();
 
         //** show the failure toast
         LayoutInflater layoutInflater = sectionsAndCoursesActivity.getLayoutInflater();                                                        //** custom_error_toast_layout in layout resources
