@@ -105,9 +105,6 @@ public class ManagerRemarksFilterActivity extends AppCompatActivity implements V
         } else {
             onLoadSectionsFailure(status);
         }
-        // This must run after setContentView in either branch, because the language spinner is
-        // looked up in whichever layout was inflated; both layouts are expected to contain it.
-        initializeLangSpinner();
     }
 
     /**
@@ -237,6 +234,7 @@ public class ManagerRemarksFilterActivity extends AppCompatActivity implements V
 
         TextView versionTextView=(TextView)findViewById(R.id.version_text_view);
         versionTextView.setText("Version: 5.4.2   ");
+        // Every layout, inflated here or when Main rebuilds the screen, gets its language spinner.
         initializeLangSpinner();
     }
 
