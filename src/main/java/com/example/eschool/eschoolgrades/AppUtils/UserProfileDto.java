@@ -89,7 +89,6 @@ public class UserProfileDto {
             fileOutStream = new FileOutputStream(finalImage);
             fileOutStream.write(decodedString);
             fileOutStream.flush();
-            fileOutStream.close();
         } catch (Exception e) {
 
         } finally {
