@@ -119,9 +119,9 @@ public class BehaviorStudentTodayActivity extends AppCompatActivity implements V
     @Override
     protected void onDestroy() {
         hideLoader();
-        // Clears the student selection shared through Main, so the students screen does not keep
-        // this student checked after this one closes.
-        main.resetStudentsSelection();
+        // Clears the student selection shared through Main once this screen closes, so the students
+        // screen does not keep this student checked; a screen recreated for a turn keeps it.
+        if (isFinishing()) main.resetStudentsSelection();
         main.setBehaviorStudentTodayActivity(null);
         super.onDestroy();
     }

@@ -55,7 +55,7 @@ public class EditScheduleCellActivity extends AppCompatActivity implements View.
     int dayNumber = -1, sessionNumber = -1, selectedSectionId = -1, selectedCourseId = -1, sessionPosition = -1;
     String selectedColorCode;
     boolean isAddition = false;
-    int initialSelectedSectionId = -1, initialSelectedCourseId = -1;
+    int initialSelectedSectionId = -1, initialSelectedCourseId = -1, initialSessionType = -1;
     LinearLayout colorChooserButton;
     ListView colorChooserList;
     Dialog colorChooserDialog;
@@ -95,6 +95,7 @@ public class EditScheduleCellActivity extends AppCompatActivity implements View.
             this.selectedCourseId = bundle.getInt("SELECTED_COURSE_ID");
             this.initialSelectedCourseId = bundle.getInt("SELECTED_COURSE_ID");
             this.sessionType = bundle.getInt("SESSION_TYPE");
+            this.initialSessionType = bundle.getInt("SESSION_TYPE");
         }
 
         // Edit mode needs both a section id and a course id above zero; a missing or zero extra
@@ -422,7 +423,8 @@ public class EditScheduleCellActivity extends AppCompatActivity implements View.
      * Returns true when saving would duplicate an existing cell on this day. For type 1 (a
      * lesson), a clash needs the same section, the same session number above zero and the same
      * course. For any other type, a clash needs the same type and session number, whatever the
-     * section or course. A lesson never clashes with a non-lesson cell, or the reverse.
+     * section or course, and a type other than the one an opened cell had (else it is that cell).
+     * A lesson never clashes with a non-lesson cell, or the reverse.
      */
     public boolean isCellAvailable() {
         boolean result = false;
@@ -454,7 +456,7 @@ public class EditScheduleCellActivity extends AppCompatActivity implements View.
 
                 } else {
                     if (sessionType != 1) {
-                        if (scheduleCell.sessionType.equals(sessionType)) {
+                        if (scheduleCell.sessionType.equals(sessionType) && sessionType != initialSessionType) {
                             if (scheduleCell.sessionNumber.equals(sessionNumber)) {
                                 //Item going to be added is already available for the selected session.
                                 result = true;

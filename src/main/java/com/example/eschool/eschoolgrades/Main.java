@@ -417,7 +417,7 @@ public class Main extends Application {
         SharedPreferences sharedPref = getSharedPreferences("com.example.eschool.eschoolgrades", 0);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("GradeBookUserName", request.userName);
-        editor.putString("GradeBookPassword", request.password);
+        editor.remove("GradeBookPassword");
         editor.putString("GradeBookjwt", jwt);
         editor.apply();
     }
@@ -538,7 +538,7 @@ public class Main extends Application {
         SharedPreferences sharedPref = getSharedPreferences("com.example.eschool.eschoolgrades", 0);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("GradeBookUserName", user.userName);
-        editor.putString("GradeBookPassword", user.passWord);
+        editor.remove("GradeBookPassword");
         editor.putString("GradeBookjwt", user.jwt);
         editor.putInt("GradeBooksortFlag", user.sortFlag);
         editor.putString("GradeBookLocale", user.locale);

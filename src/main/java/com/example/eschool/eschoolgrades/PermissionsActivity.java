@@ -119,12 +119,12 @@ public class PermissionsActivity extends AppCompatActivity implements CustomDial
     @SuppressWarnings("deprecation")
     @SuppressLint("NewApi")
     private boolean isMobileDataEnabled(){
-        boolean mobileDataEnabled = false; // Assume disabled
+        boolean mobileDataEnabled = true; // Assume enabled when it can't be read
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         try {
             // getMobileDataEnabled is a hidden ConnectivityManager method reached by reflection.
-            // Any failure, including a missing method, leaves the result false, so mobile data
-            // then counts as disabled.
+            // Any failure, including a missing or blocked method, leaves the result true, so a
+            // state that can't be read does not close the app.
             Class<?> cmClass = Class.forName(cm.getClass().getName());
             Method method = cmClass.getDeclaredMethod("getMobileDataEnabled");
             method.setAccessible(true); // Make the method callable

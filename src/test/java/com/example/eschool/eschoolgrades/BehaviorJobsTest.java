@@ -15,6 +15,7 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -207,6 +208,18 @@ public class BehaviorJobsTest extends AppTestBase {
         assertEquals(1, body.path("students").size());
         assertEquals(5002, body.path("students").get(0).path("parentId").asInt());
         assertEquals("Helped a classmate", body.path("note").path("en").asText());
+    }
+
+    @Test
+    public void aTurnedTodayScreenKeepsItsStudentForTheParentsNotice() {
+        seedTodayForMaya();
+        click(row(teacherStudents(), R.id.behavior_students_list_view, 1).findViewById(R.id.behavior_student_list_item_text_view));
+        BehaviorStudentTodayActivity todayScreen = Robolectric.buildActivity(BehaviorStudentTodayActivity.class,
+                nextIntent(BehaviorStudentTodayActivity.class)).setup().recreate().get();
+        assertEquals("Maya Karam", textOf(todayScreen.findViewById(R.id.selected_student_text_view)).trim());
+        click(todayScreen.findViewById(R.id.behavior_today_behaviors_list_view).findViewById(R.id.behavior_item_notify_button));
+        waitUntil(() -> !server.notifications().isEmpty());
+        assertEquals(5002, server.notifications().get(0).path("body").path("students").get(0).path("parentId").asInt());
     }
 
     @Test

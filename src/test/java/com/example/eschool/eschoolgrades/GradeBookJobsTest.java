@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,6 +25,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -194,6 +200,25 @@ public class GradeBookJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("2", "", "", ""), column(additional));
         assertEquals(Arrays.asList("82", "45", "0", "0"), column(otherColumn(book, "Average")));
         assertEquals(Arrays.asList("2", "1.5", "", "3"), column(otherColumn(book, "Lab bonus")));
+    }
+
+    @Test
+    public void aFlingFromRightToLeftTurnsTheColumnsOnePageOn() {
+        CourseDetailsActivity book = openGradeBook("Mathematics", false);
+        HorizontalScrollView columns = (HorizontalScrollView) book.findViewById(R.id.course_details_custom_horizontal_scrollview);
+        int page = columns.getWidth();
+        int lastScroll = columns.getChildAt(0).getWidth() - page;
+        assertTrue(lastScroll > 0);
+        // a short drag, then a fast release far to the left: a fling, not a drag to the next page
+        long t = SystemClock.uptimeMillis();
+        columns.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 20, 0));
+        columns.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 130, 20, 0));
+        columns.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 30, 20, 0));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            columns.computeScroll();
+        }
+        assertEquals(Math.min(page, lastScroll), columns.getScrollX());
     }
 
     // ---- driving the screens ----

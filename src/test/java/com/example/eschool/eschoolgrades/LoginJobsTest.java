@@ -28,6 +28,7 @@ public class LoginJobsTest extends AppTestBase {
         DashBoardsActivity dashboard = logIn("teacher", "teacher123");
         assertTrue(prefs().getBoolean("GradeBookUserExists", false));
         assertEquals("teacher", prefs().getString("GradeBookUserName", null));
+        assertFalse(prefs().contains("GradeBookPassword"));
         assertTrue(textOf(dashboard.findViewById(R.id.menu_drawer_user_name)).length() > 1);
     }
 

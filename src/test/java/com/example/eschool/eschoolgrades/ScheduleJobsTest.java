@@ -161,6 +161,11 @@ public class ScheduleJobsTest extends AppTestBase {
         click(office.findViewById(R.id.schedule_addition_filters_tool_bar_ok_btn));
         assertEquals("Item already available for this session.", lastToastText());
         assertFalse(office.isFinishing());
+        // the office session itself, opened and kept, is no duplicate
+        click(cell(sessionRow(schedule, 4), 0, R.id.schedule_data_list_course_cell_txt_view));
+        EditScheduleCellActivity kept = openEditor();
+        click(kept.findViewById(R.id.schedule_addition_filters_tool_bar_ok_btn));
+        assertTrue(kept.isFinishing());
     }
 
     @Test

@@ -104,8 +104,7 @@ public class CustomHorizontalScroll extends HorizontalScrollView {
     class MyGestureDetector extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            // Any exception, including a null mItems on the forward swipe, is logged and the fling
-            // is reported as not handled.
+            // Any exception is logged and the fling is reported as not handled.
             try {
 
                 // right to left swipe
@@ -114,8 +113,9 @@ public class CustomHorizontalScroll extends HorizontalScrollView {
                     // Get the width of the item.
                     int featureWidth = getMeasuredWidth();
 
-                    // Setup the correct module to scroll to.
-                    mActiveFeature = (mActiveFeature < (mItems.size() - 1))? mActiveFeature + 1:mItems.size() -1;
+                    // Setup the correct module to scroll to; the last one holds the content's right edge.
+                    int lastFeature = (getChildAt(0).getMeasuredWidth() - 1) / featureWidth;
+                    mActiveFeature = (mActiveFeature < lastFeature)? mActiveFeature + 1:lastFeature;
 
                     // Setup the scroll distance.
                     int scrollTo = mActiveFeature*featureWidth;
