@@ -122,7 +122,7 @@ public class ScheduleMultiCellsListAdapter extends ArrayAdapter<ScheduleCell> im
                     CourseDto foundCourse = getCourseNameById(foundSection, dataProvider.courseId);
                     // getCourseNameById returns null when the course is absent, so no
                     // course name is added in that case.
-                    if (foundCourse != null && foundCourse.courseName != null) textToDisplay += getCourseNameById(foundSection, dataProvider.courseId).courseName.getLocalizedFiledByLocal(locale);
+                    if (foundCourse != null && foundCourse.courseName != null) textToDisplay += foundCourse.courseName.getLocalizedFiledByLocal(locale);
                 }
             }
 
